@@ -1,0 +1,8 @@
+package com.online.xingzhi.model;
+
+/**
+ * Only fixes the BaseList element type to MessageListItem and adds no members of its own.
+ */
+public class MessageListData extends BaseList<MessageListItem> {
+
+}
