@@ -1,0 +1,84 @@
+package com.online.xingzhi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.online.xingzhi.AppTestBase;
+import com.online.xingzhi.R;
+import com.online.xingzhi.base.BaseViewPagerActivity;
+
+/**
+ * Job 1, the start: the launcher activity opens the guide on the first open and the main screen afterwards.
+ * Also the README's start command: it prints what each screen shows.
+ */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void firstOpenShowsTheGuideAndLaterOpensTheFiveTabs() throws Exception {
+        GreetActivity greet = open(GreetActivity.class);
+        print("GreetActivity", greet);
+        idleFor(3000);
+        FirstStartGuideActivity guide = next(greet, FirstStartGuideActivity.class);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPaper);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        idleFor(1000);
+        lastPage(guide).performClick();
+        MainTabActivity main = next(guide, MainTabActivity.class);
+        waitFor(() -> texts(main).contains("首页"));
+        print("MainTabActivity (after the guide)", main);
+
+        GreetActivity again = open(GreetActivity.class);
+        idleFor(3000);
+        MainTabActivity main2 = next(again, MainTabActivity.class);
+        List<String> shown = texts(main2);
+        print("MainTabActivity (a later open)", main2);
+        assertTrue(shown.toString(), shown.containsAll(List.of("首页", "消息", "畅聊", "资讯", "我的")));
+    }
+
+    /** The page the user sees last: the guide's own list of pages. */
+    @SuppressWarnings("unchecked")
+    private static View lastPage(FirstStartGuideActivity guide) throws Exception {
+        Field pages = BaseViewPagerActivity.class.getDeclaredField("vData");
+        pages.setAccessible(true);
+        List<View> views = (List<View>) pages.get(guide);
+        return views.get(views.size() - 1);
+    }
+
+    static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    static void print(String screen, Activity a) {
+        System.out.println("== " + screen + " ==");
+        System.out.println(String.join(" | ", texts(a)));
+    }
+}

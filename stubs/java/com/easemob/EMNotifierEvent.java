@@ -1,0 +1,26 @@
+// Stand-in for the Easemob chat 2.x SDK: a chat event handed to EMEventListener.
+package com.easemob;
+
+public class EMNotifierEvent {
+
+    public enum Event {
+        EventNewMessage, EventOfflineMessage
+    }
+
+    private final Event event;
+    private final Object data;
+
+    public EMNotifierEvent(Event event, Object data) {
+        this.event = event;
+        this.data = data;
+    }
+
+    public Event getEvent() {
+        return event;
+    }
+
+    /** EventNewMessage: the EMMessage; EventOfflineMessage: a List<EMMessage>. */
+    public Object getData() {
+        return data;
+    }
+}

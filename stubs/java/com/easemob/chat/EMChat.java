@@ -1,0 +1,34 @@
+// Stand-in for the Easemob chat 2.x SDK: start-up of the chat SDK (chat is kept on the device).
+package com.easemob.chat;
+
+import android.content.Context;
+
+public class EMChat {
+    private static final EMChat instance = new EMChat();
+
+    private Context appContext;
+    private boolean debugMode;
+    private boolean appInited;
+
+    public static EMChat getInstance() {
+        return instance;
+    }
+
+    /** 每次进程启动调用一次：会话、监听和登录状态从空开始 */
+    public void init(Context context) {
+        appContext = context.getApplicationContext();
+        EMChatManager.reset();
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
+    }
+
+    public void setAppInited() {
+        appInited = true;
+    }
+
+    Context getAppContext() {
+        return appContext;
+    }
+}
