@@ -16,14 +16,11 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
-import com.easemob.easeui.widget.EaseChatExtendMenu;
 import com.easemob.easeui.widget.EaseChatInputMenu;
 import com.easemob.easeui.widget.EaseChatMessageList;
 import com.easemob.easeui.widget.chatrow.EaseCustomChatRowProvider;
 
 public class EaseChatFragment extends Fragment {
-    private static final int ITEM_REQUEST = 1;
-
     protected String toChatUsername;
     protected EaseChatMessageList messageList;
     protected EaseChatInputMenu inputMenu;
@@ -96,17 +93,6 @@ public class EaseChatFragment extends Fragment {
             @Override
             public void onSendMessage(String content) {
                 sendTextMessage(content);
-            }
-        });
-        // 邀请评价：下一条消息带 "request"，对方（客户）收到后弹出评价提示
-        inputMenu.registerExtendMenuItem("邀请评价", 0, ITEM_REQUEST, new EaseChatExtendMenu.EaseChatExtendMenuItemClickListener() {
-            @Override
-            public void onClick(int itemId, View view) {
-                if (chatFragmentListener == null || !chatFragmentListener.onExtendMenuItemClick(itemId, view)) {
-                    isRequest = true;
-                    sendTextMessage("请对本次咨询服务进行评价");
-                    inputMenu.hideExtendMenuContainer();
-                }
             }
         });
     }

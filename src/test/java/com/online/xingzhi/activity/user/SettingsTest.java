@@ -1,0 +1,217 @@
+package com.online.xingzhi.activity.user;
+
+import static com.online.xingzhi.activity.user.AccountTest.api;
+import static com.online.xingzhi.activity.user.AccountTest.dialogWith;
+import static com.online.xingzhi.activity.user.AccountTest.mineTab;
+import static com.online.xingzhi.activity.user.AccountTest.viewText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TabWidget;
+
+import com.google.gson.JsonObject;
+import com.online.xingzhi.AppTestBase;
+import com.online.xingzhi.R;
+import com.online.xingzhi.activity.MainTabActivity;
+import com.online.xingzhi.activity.WebViewActivity;
+import com.online.xingzhi.activity.fragment.BBSListFragment;
+import com.online.xingzhi.activity.fragment.IndexFragment;
+import com.online.xingzhi.activity.fragment.MessageListFragment;
+import com.online.xingzhi.activity.fragment.NewsIndexListFragment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1 (what the main screen does with the system settings, its tabs, leaving it), 28 feedback and 30 settings. */
+public class SettingsTest extends AppTestBase {
+
+    @Test
+    public void theMainScreenShowsTheBackendsSystemSettings() {
+        Map<String, Object> system = world("system");
+        system.put("Version", "2.0");
+        system.put("AddCredit", "20");
+        system.put("Alert", "每日登录奖励");
+        system.put("NeedRead", 3L);
+        MainTabActivity main = open(MainTabActivity.class);
+        waitFor(() -> alert("有新版本,是否更新?") != null);
+
+        Dialog credit = dialogWith(R.id.tvAddCredit);
+        assertEquals("+20", viewText(credit.getWindow().getDecorView(), R.id.tvAddCredit));
+        assertEquals("每日登录奖励", viewText(credit.getWindow().getDecorView(), R.id.tvAlert));
+        View messageTab = tabs(main).getChildTabViewAt(1);
+        assertEquals(View.VISIBLE, messageTab.findViewById(R.id.flDot).getVisibility());
+        assertEquals("3", viewText(messageTab, R.id.tvDot));
+
+        alert("有新版本,是否更新?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(10);
+        Intent download = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(system(), download.getDataString());
+    }
+
+    @Test
+    public void theTabsSwitchAndMineAsksForALoginFirst() {
+        MainTabActivity main = open(MainTabActivity.class);
+        tabs(main).getChildTabViewAt(2).performClick();
+        assertTrue(shown(main, BBSListFragment.class));
+        tabs(main).getChildTabViewAt(3).performClick();
+        assertTrue(shown(main, NewsIndexListFragment.class));
+
+        tabs(main).getChildTabViewAt(4).performClick();
+        LoginActivity login = next(main, LoginActivity.class);
+        type(login, R.id.editCellPhone, "13800000002");
+        type(login, R.id.editPassword, "123456");
+        click(login, R.id.btnLogin);
+        waitFor(login::isFinishing);
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitFor(() -> "小明".equals(viewText(mineTab(main).getView(), R.id.tvName)));
+
+        tabs(main).getChildTabViewAt(1).performClick();
+        assertTrue(shown(main, MessageListFragment.class));
+        tabs(main).getChildTabViewAt(0).performClick();
+        assertTrue(shown(main, IndexFragment.class));
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        MainTabActivity main = open(MainTabActivity.class);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", toast());
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void feedbackReachesTheBackend() {
+        login("13800000002", "123456");
+        SettingActivity setting = open(SettingActivity.class);
+        click(setting, R.id.llFeedback);
+        FeedbackActivity feedback = next(setting, FeedbackActivity.class);
+        type(feedback, R.id.editContent, "希望增加夜间咨询时段");
+        click(feedback, R.id.btnSubmit);
+        waitForToast("您的意见已提交");
+        assertEquals("", text(feedback, R.id.editContent));
+        List<Map<String, Object>> held = world("feedback");
+        assertEquals("希望增加夜间咨询时段", held.get(0).get("Content"));
+        assertEquals("10001", held.get(0).get("UID"));
+    }
+
+    @Test
+    public void anEmptyFeedbackIsRefused() {
+        login("13800000002", "123456");
+        FeedbackActivity feedback = open(FeedbackActivity.class);
+        click(feedback, R.id.btnSubmit);
+        assertEquals("反馈意见内容为空", toast());
+        List<Map<String, Object>> held = world("feedback");
+        assertTrue(held.isEmpty());
+    }
+
+    @Test
+    public void theVersionCheckComparesWithTheBackendsVersion() {
+        SettingActivity setting = open(SettingActivity.class);
+        assertEquals("1.0", text(setting, R.id.tvVersion));
+        click(setting, R.id.llVersion);
+        waitForToast("当前应用已经是最新版本");
+
+        Map<String, Object> system = world("system");
+        system.put("Version", "1.1");
+        click(setting, R.id.llVersion);
+        waitFor(() -> alert("有新版本,是否更新?") != null);
+        alert("有新版本,是否更新?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(10);
+        Intent download = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(system(), download.getDataString());
+    }
+
+    @Test
+    public void theServicePromiseAndAboutUsPages() {
+        SettingActivity setting = open(SettingActivity.class);
+        click(setting, R.id.llService);
+        WebViewActivity promise = next(setting, WebViewActivity.class);
+        assertEquals("服务协议", text(promise, R.id.headerTitle));
+        assertTrue(page(promise).contains("平台为用户与咨询师提供预约、支付与沟通服务"));
+
+        click(setting, R.id.llAboutUs);
+        WebViewActivity about = next(setting, WebViewActivity.class);
+        assertEquals("关于我们", text(about, R.id.headerTitle));
+        assertTrue(page(about).contains("连接用户与专业咨询师的在线咨询平台"));
+    }
+
+    // ---- helpers ----
+
+    private static TabWidget tabs(MainTabActivity main) {
+        return (TabWidget) main.findViewById(android.R.id.tabs);
+    }
+
+    private static boolean shown(MainTabActivity main, Class<? extends Fragment> cls) {
+        idleFor(100);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.isVisible()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The open alert dialog with this message, or null. */
+    private static AlertDialog alert(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    /** The download address the backend gives in its system settings. */
+    private String system() {
+        JsonObject data = api(backend, "get_system_set").getAsJsonObject("data");
+        return data.get("DownloadURL").getAsString();
+    }
+
+    /** The page the activity's WebView loaded, fetched from the backend stand-in (the app codes the host of its pages). */
+    private String page(Activity a) {
+        String url = shadowOf((android.webkit.WebView) a.findViewById(R.id.pwebView)).getLastLoadedUrl();
+        url = url.replaceFirst("^http://[^/]+/", "http://127.0.0.1:" + backend.getPort() + "/");
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The backend stand-in's data (World), to set what its settings say and read what it holds. */
+    @SuppressWarnings("unchecked")
+    private <T> T world(String name) {
+        return (T) field(field(field(backend, "actions"), "w"), name);
+    }
+
+    private static Object field(Object from, String name) {
+        try {
+            Field f = from.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(from);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
