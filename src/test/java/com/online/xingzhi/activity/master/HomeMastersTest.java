@@ -1,0 +1,270 @@
+package com.online.xingzhi.activity.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.online.xingzhi.AppTestBase;
+import com.online.xingzhi.R;
+import com.online.xingzhi.activity.MainTabActivity;
+import com.online.xingzhi.activity.collection.BBSDetailActivity;
+import com.online.xingzhi.activity.collection.SendBBSActivity;
+import com.online.xingzhi.activity.fragment.IndexFragment;
+import com.online.xingzhi.activity.user.JoinMember;
+import com.online.xingzhi.activity.user.LoginActivity;
+import com.online.xingzhi.activity.user.MasterSay;
+import com.online.xingzhi.activity.user.MyOrderActivity;
+import com.online.xingzhi.activity.user.WebViewActivity;
+
+/**
+ * Jobs 7 (the home page), 8 (masters by project, sorted) and 9 (a master's detail, follow, all reviews).
+ */
+public class HomeMastersTest extends AppTestBase {
+
+    @Test
+    public void homeShowsGridMastersAndSharesLoadsMoreAndRefreshes() throws Exception {
+        String token = apiToken("13800000002");
+        for (int i = 1; i <= 10; i++) {
+            api("orders_share_add", "uid", "10001", "token", token, "doid", "ZX1606010001", "content", "晒单" + i);
+        }
+        MainTabActivity main = open(MainTabActivity.class);
+        ListView list = (ListView) main.findViewById(R.id.index_no_scroll_listview);
+        waitFor(() -> list.getCount() == 11);
+        assertEquals("晒单10", rowText(list, 1, R.id.index_listview_item_description));
+
+        GridView grid = grid(main);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(rowText(grid, i, R.id.tvTitle));
+        }
+        assertEquals(List.of("预约咨询", "社区发帖", "免费求助", "会员中心"), names);
+        ViewGroup masters = (ViewGroup) main.findViewById(R.id.master_layout);
+        assertEquals(3, masters.getChildCount());
+        assertEquals("林清远", ((TextView) masters.getChildAt(0).findViewWithTag(0)).getText().toString());
+
+        // the user flings the list to its end: the second page is appended
+        list.smoothScrollBy(100000, 2000);
+        idleFor(3000);
+        waitFor(() -> list.getCount() == 12);
+        assertEquals("和林老师聊了一个小时，思路清晰多了，推荐！", rowText(list, 11, R.id.index_listview_item_description));
+
+        // a pull on the list (SwipeRefreshLayout's listener) reloads page 1 with what the backend has now
+        api("orders_share_add", "uid", "10001", "token", token, "doid", "ZX1606010001", "content", "新的晒单");
+        indexFragment(main).onRefresh();
+        waitFor(() -> list.getCount() == 11 && "新的晒单".equals(rowText(list, 1, R.id.index_listview_item_description)));
+    }
+
+    @Test
+    public void homeTargetsAskAVisitorToLogInFirst() {
+        MainTabActivity main = open(MainTabActivity.class);
+        ListView list = (ListView) main.findViewById(R.id.index_no_scroll_listview);
+        waitFor(() -> list.getCount() == 2);
+        GridView grid = grid(main);
+        ShadowActivity shadow = shadowOf(main);
+
+        grid.performItemClick(null, 0, 0);
+        assertEquals(10000, shadow.getNextStartedActivityForResult().requestCode);
+        grid.performItemClick(null, 3, 3);
+        assertStarted(main, JoinMember.class);
+        avatar(main, 0).performClick();
+        assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+        main.findViewById(R.id.left_click).performClick();
+        assertEquals("未登录，请先登录", toast());
+        assertStarted(main, LoginActivity.class);
+        list.performItemClick(null, 1, 0);
+        assertEquals("3001", assertStarted(main, BBSDetailActivity.class).getStringExtra("bid"));
+        ViewGroup banner = (ViewGroup) main.findViewById(R.id.viewPager);
+        waitFor(() -> banner.getChildCount() == 2);
+        banner.getChildAt(0).performClick();
+        String url = assertStarted(main, WebViewActivity.class).getStringExtra("url");
+        assertTrue(url, url.endsWith("/index.php?m=ZTM&c=Appwx&a=aboutus"));
+    }
+
+    @Test
+    public void homeTargetsOpenTheirScreensForAClientAndForAMaster() {
+        login("13800000002", "123456");
+        MainTabActivity main = open(MainTabActivity.class);
+        waitFor(() -> ((ListView) main.findViewById(R.id.index_no_scroll_listview)).getCount() == 2);
+        GridView grid = grid(main);
+        assertEquals("预约咨询", text(main, R.id.left_txt));
+        assertEquals("在线提问", text(main, R.id.right_txt));
+
+        grid.performItemClick(null, 0, 0);
+        Intent web = assertStarted(main, WebViewActivity.class);
+        assertEquals("预约咨询", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("a=createOrder&uid=10001"));
+        grid.performItemClick(null, 1, 1);
+        assertStarted(main, SendBBSActivity.class);
+        grid.performItemClick(null, 2, 2);
+        assertEquals("help", assertStarted(main, MatchMasterListActivity.class).getStringExtra("type"));
+        avatar(main, 0).performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1999, detail.requestCode & 0xffff);
+        assertEquals("20001", detail.intent.getStringExtra("uid"));
+        assertTrue(detail.intent.getBooleanExtra("isMainGoin", false));
+        main.findViewById(R.id.left_click).performClick();
+        assertEquals("预约咨询", assertStarted(main, WebViewActivity.class).getStringExtra("title"));
+        main.findViewById(R.id.right_click).performClick();
+        assertStarted(main, MasterSay.class);
+
+        login("13800000001", "123456");
+        MainTabActivity master = open(MainTabActivity.class);
+        assertEquals("我的预约", text(master, R.id.left_txt));
+        assertEquals("畅聊专区", text(master, R.id.right_txt));
+        master.findViewById(R.id.left_click).performClick();
+        assertStarted(master, MyOrderActivity.class);
+        master.findViewById(R.id.right_click).performClick();
+        assertTrue(((TabHost) master.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).isSelected());
+    }
+
+    @Test
+    public void mastersOfAProjectAreSortedByPriceAndRatingAndARowOpensTheMasterAfterLogin() {
+        MasterListActivity list = open(MasterListActivity.class, new Intent().putExtra("dpid", "1"));
+        ListView rows = (ListView) list.findViewById(R.id.rlistview);
+        waitFor(() -> rows.getCount() == 2);
+        assertEquals("语音咨询", text(list, R.id.tvName));
+        assertEquals("与咨询师语音通话，按小时计费", text(list, R.id.tvDes));
+        assertEquals(List.of("林清远", "苏雨桐"), names(rows));
+
+        click(list, R.id.llOrderPrice);
+        waitFor(() -> List.of("苏雨桐", "林清远").equals(names(rows)));
+        assertEquals("90", rowText(rows, 0, R.id.tvPrice));
+        click(list, R.id.llOrderPrice);
+        waitFor(() -> List.of("林清远", "苏雨桐").equals(names(rows)));
+        click(list, R.id.llOrderAppraise);
+        waitFor(() -> List.of("苏雨桐", "林清远").equals(names(rows)));
+
+        rows.performItemClick(null, 1, 1);
+        LoginActivity login = next(list, LoginActivity.class);
+        type(login, R.id.editCellPhone, "13800000002");
+        type(login, R.id.editPassword, "123456");
+        click(login, R.id.btnLogin);
+        waitFor(login::isFinishing);
+        shadowOf(list).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Intent detail = assertStarted(list, MasterDetailActivity.class);
+        assertEquals("20001", detail.getStringExtra("uid"));
+        assertEquals("1", detail.getStringExtra("dpid"));
+    }
+
+    @Test
+    public void masterDetailShowsProductsArticlesReviewsAndFollowChangesTheFans() throws Exception {
+        login("13800000002", "123456");
+        MasterDetailActivity detail = open(MasterDetailActivity.class, new Intent().putExtra("uid", "20001").putExtra("dpid", "1"));
+        ViewGroup products = (ViewGroup) detail.findViewById(R.id.llOrderItemContainer);
+        waitFor(() -> products.getChildCount() == 4);
+        assertEquals("林清远", text(detail, R.id.tvName));
+        assertEquals("语音咨询", ((TextView) products.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("￥100/时(会员￥80/时)", ((TextView) products.getChildAt(0).findViewById(R.id.tvPrice)).getText().toString());
+        ListView news = (ListView) detail.findViewById(R.id.news);
+        assertEquals("职场转型的时机", rowText(news, 0, R.id.tvTitle));
+        assertEquals(2, news.getAdapter().getCount());
+        ViewGroup reviews = (ViewGroup) detail.findViewById(R.id.llCommentItemContainer);
+        assertEquals(1, reviews.getChildCount());
+        assertEquals("老师很耐心，建议很实用。", ((TextView) reviews.getChildAt(0).findViewById(R.id.tvComment)).getText().toString());
+
+        assertEquals("0", text(detail, R.id.tvAttention));
+        CheckBox follow = (CheckBox) detail.findViewById(R.id.cbAttention);
+        follow.performClick();
+        waitFor(() -> "1".equals(text(detail, R.id.tvAttention)));
+        assertEquals(1, fans("20001"));
+        follow.performClick();
+        waitFor(() -> "0".equals(text(detail, R.id.tvAttention)));
+        assertEquals(0, fans("20001"));
+
+        click(detail, R.id.llSeeMore);
+        CommentActivity comments = next(detail, CommentActivity.class);
+        waitFor(() -> "共(1)条".equals(text(comments, R.id.tvCommentCount)));
+        assertEquals("老师很耐心，建议很实用。", rowText((ListView) comments.findViewById(R.id.rlistview), 0, R.id.tvComment));
+    }
+
+    private int fans(String muid) throws Exception {
+        JsonObject data = JsonParser.parseString(api("get_master_info", "muid", muid)).getAsJsonObject().getAsJsonObject("data");
+        return data.getAsJsonObject("info").get("FansNum").getAsInt();
+    }
+
+    private static List<String> names(ListView rows) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            out.add(rowText(rows, i, R.id.tvName));
+        }
+        return out;
+    }
+
+    /** The text a row of the list shows (the row drawn by the list's own adapter; list headers counted). */
+    private static String rowText(android.widget.AdapterView<?> list, int position, int id) {
+        Adapter adapter = list.getAdapter();
+        View row = adapter.getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static Intent assertStarted(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static View avatar(MainTabActivity main, int i) {
+        return ((ViewGroup) main.findViewById(R.id.master_layout)).getChildAt(i).findViewWithTag("image" + i);
+    }
+
+    private static IndexFragment indexFragment(MainTabActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof IndexFragment) {
+                return (IndexFragment) f;
+            }
+        }
+        throw new AssertionError("no home fragment");
+    }
+
+    private static GridView grid(MainTabActivity main) {
+        ViewGroup pager = (ViewGroup) main.findViewById(R.id.index_viewpager);
+        waitFor(() -> pager.getChildCount() > 0);
+        return (GridView) pager.getChildAt(0);
+    }
+
+    /** Logs in through the backend's API, as another device would, and gives the token. */
+    private String apiToken(String cellphone) throws Exception {
+        String json = api("login", "cellphone", cellphone, "password", "e10adc3949ba59abbe56e057f20f883e");
+        return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+    }
+
+    private String api(String action, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.getPort()
+                + "/index.php?m=Api&source=android&c=Ztm&a=" + action).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        String json = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(json, json.startsWith("{\"result\":1"));
+        return json;
+    }
+}
