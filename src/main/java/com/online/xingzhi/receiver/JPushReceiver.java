@@ -108,7 +108,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	protected void dealOrderChat(Context context, Intent baseIntent, JPushExtraMsg extraMsg) {
 		baseIntent.setClass(context, ChatListActivity.class);
 		baseIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		baseIntent.putExtra("muid",extraMsg.getFromer());
+		baseIntent.putExtra("userId",extraMsg.getFromer());
 		context.startActivity(baseIntent);
 	}
 
