@@ -17,6 +17,9 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.firefox.event.EventDispatcher;
@@ -26,6 +29,16 @@ import org.firefox.utils.DebugUtils;
  * 事件: "request_start"; "request_complete"（result = 返回内容）; "no_internet"（连接失败）
  */
 public class HttpsRequest extends EventDispatcher {
+    /** 请求按发出的顺序逐个在后台线程发送 */
+    protected static final ExecutorService QUEUE = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "HttpsRequest");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+
     protected String url;
     protected String method = "POST";
     protected String contentType;
@@ -69,7 +82,7 @@ public class HttpsRequest extends EventDispatcher {
     public void Request() {
         final Handler handler = new Handler(Looper.getMainLooper());
         post(handler, new HttpsEvent("request_start"));
-        new Thread(new Runnable() {
+        QUEUE.execute(new Runnable() {
             @Override
             public void run() {
                 HttpsEvent evt;
@@ -83,7 +96,7 @@ public class HttpsRequest extends EventDispatcher {
                 }
                 post(handler, evt);
             }
-        }).start();
+        });
     }
 
     protected void post(Handler handler, final HttpsEvent evt) {

@@ -171,6 +171,7 @@ public class BookingTest extends AppTestBase {
         click(masterView, R.id.llAcceptOrder);
         waitForToast("已接受订单");
         waitFor(() -> order(doid).get("Status").getAsInt() == 7);
+        waitFor(() -> "回复".equals(text(masterView, R.id.tvQuestion)));
         click(masterView, R.id.llQuestion);
         FeedbackActivity letter = next(masterView, FeedbackActivity.class);
         waitFor(() -> letter.findViewById(R.id.btnSubmit).isEnabled());
