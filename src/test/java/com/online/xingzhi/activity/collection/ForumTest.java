@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -19,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
@@ -50,7 +47,6 @@ import com.online.xingzhi.activity.master.MasterDetailActivity;
 import com.online.xingzhi.activity.user.MasterSay;
 import com.online.xingzhi.activity.user.MasterSayDetail;
 import com.online.xingzhi.activity.user.MyBBSListActivity;
-import com.online.xingzhi.helper.UserHelper;
 
 /**
  * The forum (JOBS.md 19–22): reading and replying, the free question, the reward question, my posts,
@@ -136,7 +132,7 @@ public class ForumTest extends AppTestBase {
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         waitForToast("图片发送成功");
         waitFor(() -> rows(replies).size() == 5);
-        JsonArray held = api("get_bbs_info", "bid", "3002").getAsJsonObject("data").getAsJsonArray("list");
+        JsonArray held = api(app(), "get_bbs_info", "bid", "3002").getAsJsonArray("list");
         JsonObject last = held.get(held.size() - 1).getAsJsonObject();
         assertEquals("图片", last.get("Content").getAsString());
         assertTrue(last.get("ImagesURL").getAsString().startsWith("/upload/"));
@@ -187,8 +183,7 @@ public class ForumTest extends AppTestBase {
         shadowOf(main).receiveResult(started, shadowOf(say).getResultCode(), null);
         waitFor(() -> rows(list).size() == 3);
         assertEquals("失眠怎么办", text(rows(list).get(0), R.id.index_listview_item_title));
-        JsonObject mine = api("get_bbs_list_by_uid", "p", "1")
-                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject mine = api(app(), "get_bbs_list_by_uid", "p", "1").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("连续一周睡不着", mine.get("Content").getAsString());
         assertTrue(mine.get("ImagesURL").getAsString().startsWith("/upload/"));
     }
@@ -284,9 +279,8 @@ public class ForumTest extends AppTestBase {
 
         click(send, R.id.btnNext);
         waitFor(send::isFinishing);
-        String bid = api("get_bbs_list_by_uid", "p", "1")
-                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("BID").getAsString();
-        JsonObject post = api("get_bbs_info", "bid", bid).getAsJsonObject("data").getAsJsonObject("info");
+        String bid = myPosts().get(0).getAsJsonObject().get("BID").getAsString();
+        JsonObject post = api(app(), "get_bbs_info", "bid", bid).getAsJsonObject("info");
         assertEquals("王小明的提问", post.get("Title").getAsString());
         assertTrue(post.get("Content").getAsString().startsWith("今年能升职吗？@林清远 @苏雨桐 @顾北辰"));
         assertEquals(2, post.get("DTID").getAsInt());
@@ -297,7 +291,7 @@ public class ForumTest extends AppTestBase {
         assertEquals("上海市 上海市", post.get("Now_Address").getAsString());
         assertEquals(3, post.getAsJsonArray("Master").size());
         assertEquals(1, post.getAsJsonArray("ImagesList").size());
-        assertEquals(0, api("get_user_info").getAsJsonObject("data").get("Credit").getAsInt());
+        assertEquals(0, credit());
     }
 
     @Test
@@ -366,8 +360,7 @@ public class ForumTest extends AppTestBase {
 
         click(detail, R.id.ibRight);
         waitFor(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.like_yes);
-        assertEquals("1", api("get_bbs_share_info", "sid", "3003")
-                .getAsJsonObject("data").get("ShareLike").getAsString());
+        assertEquals("1", api(app(), "get_bbs_share_info", "sid", "3003").get("ShareLike").getAsString());
         click(detail, R.id.ibRight);
         waitForToast("已赞过");
     }
@@ -423,25 +416,7 @@ public class ForumTest extends AppTestBase {
     }
 
     private JsonArray myPosts() {
-        try {
-            return api("get_bbs_list_by_uid", "p", "1").getAsJsonObject("data").getAsJsonArray("list");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void tab(MainTabActivity main, int index) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(index).performClick();
-        idleFor(20);
-    }
-
-    private static <F extends Fragment> F fragment(FragmentActivity a, Class<F> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.getView() != null) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
+        return api(app(), "get_bbs_list_by_uid", "p", "1").getAsJsonArray("list");
     }
 
     /** The rows the list shows (its header views left out). */
@@ -454,10 +429,6 @@ public class ForumTest extends AppTestBase {
             }
         }
         return out;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static Dialog dialog() {
@@ -483,21 +454,12 @@ public class ForumTest extends AppTestBase {
 
     /** The other users' part: a post sent by the given user (logged in over HTTP), with a photo when asked. */
     private JsonObject postAs(String cellphone, String title, String content, boolean withPhoto) throws Exception {
-        JsonObject user = http("login", null, "cellphone", cellphone, "password", md5("123456")).getAsJsonObject("data");
-        return http("bbs_add", withPhoto ? png() : null, "title", title, "content", content,
-                "uid", user.getAsJsonObject("list").get("UID").getAsString(), "token", user.get("token").getAsString());
-    }
-
-    /** Reads the backend as the user the app has logged in (with the app's token). */
-    private JsonObject api(String action, String... kv) throws Exception {
-        List<String> all = new ArrayList<>(List.of(kv));
-        all.addAll(List.of("uid", UserHelper.getUserInfo().getUID(), "token", UserHelper.getToken()));
-        return http(action, null, all.toArray(new String[0]));
+        String[] user = device(cellphone);
+        return http("bbs_add", withPhoto ? png() : null, "title", title, "content", content, "uid", user[0], "token", user[1]);
     }
 
     private JsonObject http(String action, byte[] photo, String... kv) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + backend.getPort() + "/index.php?m=Api&c=Ztm&a=" + action);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server() + "index.php?m=Api&c=Ztm&a=" + action).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XXforum");
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -516,13 +478,5 @@ public class ForumTest extends AppTestBase {
             out.write(body.toByteArray());
         }
         return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (byte x : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            b.append(String.format("%02x", x));
-        }
-        return b.toString();
     }
 }

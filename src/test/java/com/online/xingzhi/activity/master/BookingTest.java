@@ -14,13 +14,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,13 +27,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.online.xingzhi.AppTestBase;
 import com.online.xingzhi.R;
 import com.online.xingzhi.activity.addactivity.SelectProjectActivity;
 import com.online.xingzhi.activity.user.FeedbackActivity;
 import com.online.xingzhi.activity.user.WebViewActivity;
-import com.online.xingzhi.helper.UserHelper;
 import com.online.xingzhi.model.OrderListItem;
 
 /**
@@ -219,10 +214,6 @@ public class BookingTest extends AppTestBase {
         return slots.getAdapter().getView(position, null, slots);
     }
 
-    private static String rowText(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
     /**
      * The host's part of the order form page: loads the page the activity gave its WebView (the app codes the
      * host, so the stand-in's host is put in its place), submits the page's form with these fields as the page
@@ -232,9 +223,7 @@ public class BookingTest extends AppTestBase {
         WebView view = (WebView) web.findViewById(R.id.pwebView);
         String loaded = shadowOf(view).getLastLoadedUrl();
         assertEquals(web.getIntent().getStringExtra("url"), loaded);
-        URI page = URI.create(loaded.replaceFirst("^https?://[^/]+", "http://127.0.0.1:" + backend.getPort()));
-        HttpURLConnection get = (HttpURLConnection) page.toURL().openConnection();
-        String html = new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String html = fetch(loaded);
 
         Map<String, String> form = new LinkedHashMap<>();
         Matcher m = Pattern.compile("<(input|select|textarea)[^>]*name=\"([^\"]+)\"[^>]*>").matcher(html);
@@ -255,16 +244,11 @@ public class BookingTest extends AppTestBase {
         }
         Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\"").matcher(html);
         assertTrue(html, action.find());
-        StringBuilder body = new StringBuilder();
+        List<String> kv = new ArrayList<>();
         for (Map.Entry<String, String> e : form.entrySet()) {
-            body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+            kv.addAll(List.of(e.getKey(), e.getValue()));
         }
-        HttpURLConnection post = (HttpURLConnection) page.resolve(action.group(1).replace("&amp;", "&")).toURL().openConnection();
-        post.setInstanceFollowRedirects(false);
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
+        HttpURLConnection post = post(action.group(1).replace("&amp;", "&"), kv.toArray(new String[0]));
         assertEquals(302, post.getResponseCode());
         String next = post.getHeaderField("Location");
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, next);
@@ -274,31 +258,6 @@ public class BookingTest extends AppTestBase {
 
     /** The order as the backend holds it (read with the app's own login). */
     private JsonObject order(String doid) {
-        String json = api("get_orders_info", "uid", UserHelper.getUserInfo().getUID(), "token", UserHelper.getToken(), "doid", doid);
-        return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("info");
-    }
-
-    private String api(String action, String... kv) {
-        try {
-            return post(action, kv);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-    }
-
-    private String post(String action, String... kv) throws java.io.IOException {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.getPort()
-                + "/index.php?m=Api&source=android&c=Ztm&a=" + action).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String json = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(json, json.startsWith("{\"result\":1"));
-        return json;
+        return api(app(), "get_orders_info", "doid", doid).getAsJsonObject("info");
     }
 }

@@ -21,14 +21,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,8 +36,6 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.widget.EaseChatInputMenu;
 import com.easemob.easeui.widget.EaseChatMessageList;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.online.xingzhi.AppTestBase;
 import com.online.xingzhi.R;
 import com.online.xingzhi.activity.MainTabActivity;
@@ -227,7 +219,7 @@ public class ChatTest extends AppTestBase {
     public void theMessagesTabListsTheConversationsAndARowOpensThatChat() {
         login("13800000002", "123456");
         MainTabActivity main = open(MainTabActivity.class);
-        tab(main, 1).performClick();
+        tabView(main, 1).performClick();
         waitFor(() -> main.findViewById(R.id.rlistview) != null
                 && ((ListView) main.findViewById(R.id.rlistview)).getAdapter().getCount() == 1);
         ListView rows = (ListView) main.findViewById(R.id.rlistview);
@@ -247,9 +239,9 @@ public class ChatTest extends AppTestBase {
         EMChatManager.getInstance().deliverMessage(fromMaster("在吗？"));
         EMChatManager.getInstance().deliverMessage(fromMaster("明天有空吗？"));
         idleFor(100);
-        View dot = tab(main, 1).findViewById(R.id.flDot);
+        View dot = tabView(main, 1).findViewById(R.id.flDot);
         assertEquals(View.VISIBLE, dot.getVisibility());
-        assertEquals("2", ((TextView) tab(main, 1).findViewById(R.id.tvDot)).getText().toString());
+        assertEquals("2", text(tabView(main, 1), R.id.tvDot));
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
@@ -299,10 +291,6 @@ public class ChatTest extends AppTestBase {
 
     private static String title(ChatListActivity chat) {
         return chat.getHeader().getTvTitle().getText().toString();
-    }
-
-    private static View tab(MainTabActivity main, int index) {
-        return ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(index);
     }
 
     private static EditText input(Activity chat) {
@@ -386,33 +374,9 @@ public class ChatTest extends AppTestBase {
      * would: the client's other device books it (starting now, one hour) and pays it from the balance, and the
      * master accepts it.
      */
-    private void runningOrder(int dpid) throws Exception {
-        String uid = UserHelper.getUserInfo().getUID();
-        String token = UserHelper.getToken();
-        String doid = api("orders_add", "uid", uid, "token", token, "muid", "20001", "dpid", "" + dpid)
-                .getAsJsonObject("data").get("DOID").getAsString();
-        api("orders_balance_pay", "uid", uid, "token", token, "doid", doid);
-        String master = api("login", "cellphone", "13800000001", "password", "e10adc3949ba59abbe56e057f20f883e")
-                .getAsJsonObject("data").get("token").getAsString();
-        api("master_confirm_order", "uid", "20001", "token", master, "doid", doid, "act", "1");
-    }
-
-    private JsonObject api(String action, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.getPort()
-                + "/index.php?m=Api&source=android&a=" + action + "&c=Ztm").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(answer.toString(), 1, answer.get("result").getAsInt());
-        return answer;
+    private void runningOrder(int dpid) {
+        String doid = api(app(), "orders_add", "muid", "20001", "dpid", "" + dpid).get("DOID").getAsString();
+        api(app(), "orders_balance_pay", "doid", doid);
+        api(device("13800000001"), "master_confirm_order", "doid", doid, "act", "1");
     }
 }

@@ -8,26 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.online.xingzhi.AppTestBase;
 import com.online.xingzhi.R;
 import com.online.xingzhi.activity.MainTabActivity;
@@ -47,9 +38,9 @@ public class HomeMastersTest extends AppTestBase {
 
     @Test
     public void homeShowsGridMastersAndSharesLoadsMoreAndRefreshes() throws Exception {
-        String token = apiToken("13800000002");
+        String[] client = device("13800000002");
         for (int i = 1; i <= 10; i++) {
-            api("orders_share_add", "uid", "10001", "token", token, "doid", "ZX1606010001", "content", "晒单" + i);
+            api(client, "orders_share_add", "doid", "ZX1606010001", "content", "晒单" + i);
         }
         MainTabActivity main = open(MainTabActivity.class);
         ListView list = (ListView) main.findViewById(R.id.index_no_scroll_listview);
@@ -73,8 +64,8 @@ public class HomeMastersTest extends AppTestBase {
         assertEquals("和林老师聊了一个小时，思路清晰多了，推荐！", rowText(list, 11, R.id.index_listview_item_description));
 
         // a pull on the list (SwipeRefreshLayout's listener) reloads page 1 with what the backend has now
-        api("orders_share_add", "uid", "10001", "token", token, "doid", "ZX1606010001", "content", "新的晒单");
-        indexFragment(main).onRefresh();
+        api(client, "orders_share_add", "doid", "ZX1606010001", "content", "新的晒单");
+        fragment(main, IndexFragment.class).onRefresh();
         waitFor(() -> list.getCount() == 11 && "新的晒单".equals(rowText(list, 1, R.id.index_listview_item_description)));
     }
 
@@ -138,7 +129,7 @@ public class HomeMastersTest extends AppTestBase {
         master.findViewById(R.id.left_click).performClick();
         assertStarted(master, MyOrderActivity.class);
         master.findViewById(R.id.right_click).performClick();
-        assertTrue(((TabHost) master.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).isSelected());
+        assertTrue(tabView(master, 2).isSelected());
     }
 
     @Test
@@ -160,11 +151,8 @@ public class HomeMastersTest extends AppTestBase {
 
         rows.performItemClick(null, 1, 1);
         LoginActivity login = next(list, LoginActivity.class);
-        type(login, R.id.editCellPhone, "13800000002");
-        type(login, R.id.editPassword, "123456");
-        click(login, R.id.btnLogin);
-        waitFor(login::isFinishing);
-        shadowOf(list).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        login(login, "13800000002", "123456");
+        giveResult(list, login);
         Intent detail = assertStarted(list, MasterDetailActivity.class);
         assertEquals("20001", detail.getStringExtra("uid"));
         assertEquals("1", detail.getStringExtra("dpid"));
@@ -201,9 +189,8 @@ public class HomeMastersTest extends AppTestBase {
         assertEquals("老师很耐心，建议很实用。", rowText((ListView) comments.findViewById(R.id.rlistview), 0, R.id.tvComment));
     }
 
-    private int fans(String muid) throws Exception {
-        JsonObject data = JsonParser.parseString(api("get_master_info", "muid", muid)).getAsJsonObject().getAsJsonObject("data");
-        return data.getAsJsonObject("info").get("FansNum").getAsInt();
+    private int fans(String muid) {
+        return api("get_master_info", "muid", muid).getAsJsonObject("info").get("FansNum").getAsInt();
     }
 
     private static List<String> names(ListView rows) {
@@ -212,13 +199,6 @@ public class HomeMastersTest extends AppTestBase {
             out.add(rowText(rows, i, R.id.tvName));
         }
         return out;
-    }
-
-    /** The text a row of the list shows (the row drawn by the list's own adapter; list headers counted). */
-    private static String rowText(android.widget.AdapterView<?> list, int position, int id) {
-        Adapter adapter = list.getAdapter();
-        View row = adapter.getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static Intent assertStarted(Activity from, Class<?> expected) {
@@ -231,40 +211,9 @@ public class HomeMastersTest extends AppTestBase {
         return ((ViewGroup) main.findViewById(R.id.master_layout)).getChildAt(i).findViewWithTag("image" + i);
     }
 
-    private static IndexFragment indexFragment(MainTabActivity main) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof IndexFragment) {
-                return (IndexFragment) f;
-            }
-        }
-        throw new AssertionError("no home fragment");
-    }
-
     private static GridView grid(MainTabActivity main) {
         ViewGroup pager = (ViewGroup) main.findViewById(R.id.index_viewpager);
         waitFor(() -> pager.getChildCount() > 0);
         return (GridView) pager.getChildAt(0);
-    }
-
-    /** Logs in through the backend's API, as another device would, and gives the token. */
-    private String apiToken(String cellphone) throws Exception {
-        String json = api("login", "cellphone", cellphone, "password", "e10adc3949ba59abbe56e057f20f883e");
-        return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
-    }
-
-    private String api(String action, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.getPort()
-                + "/index.php?m=Api&source=android&c=Ztm&a=" + action).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String json = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(json, json.startsWith("{\"result\":1"));
-        return json;
     }
 }

@@ -6,30 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
@@ -44,13 +36,10 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.online.xingzhi.AppTestBase;
 import com.online.xingzhi.R;
 import com.online.xingzhi.activity.MainTabActivity;
@@ -62,7 +51,6 @@ import com.online.xingzhi.activity.user.PersonCenter;
 import com.online.xingzhi.activity.user.SendQuestionActivity;
 import com.online.xingzhi.activity.user.ShaidanDetailsActivity;
 import com.online.xingzhi.activity.user.UpdateWebViewActivity;
-import com.online.xingzhi.helper.UserHelper;
 import com.online.xingzhi.model.OrderListItem;
 import com.online.xingzhi.model.Profile;
 
@@ -93,14 +81,14 @@ public class OrdersTest extends AppTestBase {
         alert("是否删除此订单？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("操作成功");
         waitFor(() -> names(list).isEmpty());
-        assertEquals(0, call(app(), "get_orders_list_by_uid", "p", "1", "status", "-1").getAsJsonArray("list").size());
+        assertEquals(0, api(app(), "get_orders_list_by_uid", "p", "1", "status", "-1").getAsJsonArray("list").size());
     }
 
     @Test
     public void masterTabsListHisOrdersAndOpenTheirDetail() throws Exception {
         String[] client = device(CLIENT);
         String doid = book(client, LocalDateTime.now().plusDays(1).withHour(10).withMinute(0), "待接单");
-        call(client, "orders_balance_pay", "doid", doid);
+        api(client, "orders_balance_pay", "doid", doid);
         login(MASTER, "123456");
         MyOrderActivity orders = myOrders();
         ListView list = (ListView) orders.findViewById(R.id.rlistview);
@@ -131,8 +119,8 @@ public class OrdersTest extends AppTestBase {
         String[] client = device(CLIENT);
         String first = book(client, LocalDateTime.now().plusDays(1).withHour(10).withMinute(0), "甲");
         String second = book(client, LocalDateTime.now().plusDays(1).withHour(14).withMinute(0), "乙");
-        call(client, "orders_balance_pay", "doid", first);
-        call(client, "orders_balance_pay", "doid", second);
+        api(client, "orders_balance_pay", "doid", first);
+        api(client, "orders_balance_pay", "doid", second);
         login(MASTER, "123456");
 
         OrderDetailActivity detail = detail(first);
@@ -147,7 +135,7 @@ public class OrdersTest extends AppTestBase {
         waitForToast("已拒绝订单");
         waitFor(() -> "已取消".equals(text(other, R.id.tvOrderState)));
         assertEquals(-1, status(client, second));
-        assertEquals(400, call(client, "get_user_info").get("Balance").getAsInt());
+        assertEquals(400, api(client, "get_user_info").get("Balance").getAsInt());
     }
 
     @Test
@@ -155,9 +143,9 @@ public class OrdersTest extends AppTestBase {
         String[] client = device(CLIENT), master = device(MASTER);
         String paid = book(client, LocalDateTime.now().plusDays(1).withHour(10).withMinute(0), "甲");
         String accepted = book(client, LocalDateTime.now().plusDays(1).withHour(14).withMinute(0), "乙");
-        call(client, "orders_balance_pay", "doid", paid);
-        call(client, "orders_balance_pay", "doid", accepted);
-        call(master, "master_confirm_order", "doid", accepted, "act", "1");
+        api(client, "orders_balance_pay", "doid", paid);
+        api(client, "orders_balance_pay", "doid", accepted);
+        api(master, "master_confirm_order", "doid", accepted, "act", "1");
         login(CLIENT, "123456");
 
         OrderDetailActivity detail = detail(paid);
@@ -175,14 +163,14 @@ public class OrdersTest extends AppTestBase {
         waitForToast("操作成功");
         waitFor(() -> "已取消".equals(text(other, R.id.tvOrderState)));
         assertEquals(-1, status(app(), accepted));
-        assertEquals(500, call(app(), "get_user_info").get("Balance").getAsInt());
+        assertEquals(500, api(app(), "get_user_info").get("Balance").getAsInt());
     }
 
     @Test
     public void clientChangesTheTimeOfAPaidOrder() throws Exception {
         login(CLIENT, "123456");
         String doid = book(app(), LocalDateTime.now().plusDays(1).withHour(10).withMinute(0), "甲");
-        call(app(), "orders_balance_pay", "doid", doid);
+        api(app(), "orders_balance_pay", "doid", doid);
         OrderDetailActivity detail = detail(doid);
         click(detail, R.id.llAskTime);
         SelectProjectActivity select = next(detail, SelectProjectActivity.class);
@@ -200,7 +188,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(select.isFinishing());
         LocalDateTime day = LocalDateTime.now().plusDays(2);
         assertEquals(String.format("%d-%02d-%02d 08:00:00", day.getYear(), day.getMonthValue(), day.getDayOfMonth()),
-                call(app(), "get_orders_info", "doid", doid).getAsJsonObject("info").get("StartTime").getAsString());
+                api(app(), "get_orders_info", "doid", doid).getAsJsonObject("info").get("StartTime").getAsString());
     }
 
     @Test
@@ -213,9 +201,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("修改订单", page.getIntent().getStringExtra("title"));
 
         // the host's part: the WebView loads the page, the user changes the question and sends the form
-        String url = page.getIntent().getStringExtra("url").replace("http://api.consult.example/", "");
-        String html = new String(((HttpURLConnection) new URL(server() + url).openConnection()).getInputStream().readAllBytes(),
-                StandardCharsets.UTF_8);
+        String html = fetch(page.getIntent().getStringExtra("url"));
         List<String> fields = new ArrayList<>();
         Matcher input = Pattern.compile("<input type=\"text\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(html);
         while (input.find()) {
@@ -231,7 +217,7 @@ public class OrdersTest extends AppTestBase {
 
         assertEquals("修改成功！", toast());
         assertTrue(page.isFinishing());
-        assertEquals("改为咨询感情问题", call(app(), "get_orders_info", "doid", doid).get("content").getAsString());
+        assertEquals("改为咨询感情问题", api(app(), "get_orders_info", "doid", doid).get("content").getAsString());
     }
 
     @Test
@@ -239,14 +225,14 @@ public class OrdersTest extends AppTestBase {
         String[] client = device(CLIENT), master = device(MASTER);
         LocalDateTime start = LocalDateTime.now().minusMinutes(30).withSecond(0).withNano(0);
         String doid = book(client, start, "甲");
-        call(client, "orders_balance_pay", "doid", doid);
-        call(master, "master_confirm_order", "doid", doid, "act", "1");
+        api(client, "orders_balance_pay", "doid", doid);
+        api(master, "master_confirm_order", "doid", doid, "act", "1");
         login(CLIENT, "123456");
         OrderDetailActivity detail = detail(doid);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lladdTime).getVisibility());
 
         click(detail, R.id.lladdTime);
-        Dialog add = shown(R.id.enter);
+        Dialog add = dialogWith(R.id.enter);
         add.findViewById(R.id.minus).performClick();
         assertEquals("最低选择时长30分钟", toast());
         add.findViewById(R.id.add).performClick();
@@ -262,7 +248,7 @@ public class OrdersTest extends AppTestBase {
         click(pay, R.id.btnSubmit);
         waitFor(() -> alertOrNull("您已支付成功，请耐心等待咨询师接单。") != null);
 
-        JsonObject order = call(app(), "get_orders_info", "doid", doid);
+        JsonObject order = api(app(), "get_orders_info", "doid", doid);
         assertEquals(300, order.get("balance").getAsInt());
         assertEquals(1, order.getAsJsonObject("info").get("RenewStatus").getAsInt());
         assertEquals(start.plusHours(2).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
@@ -324,7 +310,7 @@ public class OrdersTest extends AppTestBase {
         waitFor(() -> detail.findViewById(R.id.llMyComment).getVisibility() == View.VISIBLE
                 && detail.findViewById(R.id.llComment).getVisibility() == View.GONE);
         assertEquals("老师分析得很透彻", text(detail, R.id.tvComment));
-        JsonObject review = call(app(), "get_reviews_list_by_muid", "muid", "20001", "p", "1").getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject review = api(app(), "get_reviews_list_by_muid", "muid", "20001", "p", "1").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(doid, review.get("DOID").getAsString());
         assertEquals(List.of(4, 5, 3), List.of(review.get("Level").getAsInt(), review.get("Respond").getAsInt(),
                 review.get("Precision").getAsInt()));
@@ -343,8 +329,8 @@ public class OrdersTest extends AppTestBase {
     public void orderMessagesAreListedAndTheClientAsksWithAPhoto() throws Exception {
         String[] client = device(CLIENT), master = device(MASTER);
         String doid = book(client, LocalDateTime.now().plusDays(1).withHour(10).withMinute(0), "甲");
-        call(client, "orders_balance_pay", "doid", doid);
-        call(master, "orders_follow_add", "doid", doid, "content", "请提前准备好问题", "ismaster", "1");
+        api(client, "orders_balance_pay", "doid", doid);
+        api(master, "orders_follow_add", "doid", doid, "content", "请提前准备好问题", "ismaster", "1");
         login(CLIENT, "123456");
         OrderDetailActivity detail = detail(doid);
         click(detail, R.id.chat_send_message);
@@ -361,14 +347,14 @@ public class OrdersTest extends AppTestBase {
         assertEquals("文字内容不能为空", toast());
         type(ask, R.id.editComment, "需要准备生辰吗？");
         click(ask, R.id.ivPic);
-        shown(R.id.btnSelectPic).findViewById(R.id.btnSelectPic).performClick();
+        dialogWith(R.id.btnSelectPic).findViewById(R.id.btnSelectPic).performClick();
         Intent gallery = shadowOf(ask).getNextStartedActivityForResult().intent;
         shadowOf(ask).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         click(ask, R.id.btnSubmit);
         waitFor(ask::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
 
-        JsonArray sent = call(app(), "get_orders_follow_list_by_doid", "doid", doid.toLowerCase(), "p", "1").getAsJsonArray("list");
+        JsonArray sent = api(app(), "get_orders_follow_list_by_doid", "doid", doid.toLowerCase(), "p", "1").getAsJsonArray("list");
         JsonObject last = sent.get(sent.size() - 1).getAsJsonObject();
         assertEquals("需要准备生辰吗？", last.get("Content").getAsString());
         assertEquals(0, last.get("IsMaster").getAsInt());
@@ -380,10 +366,10 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void masterMineTabTogglesTheUrgentListAndOpensTheFinanceReport() throws Exception {
         String[] client = device(CLIENT);
-        call(client, "orders_balance_pay", "doid", book(client, LocalDateTime.now().plusDays(1).withHour(10).withMinute(0), "甲"));
+        api(client, "orders_balance_pay", "doid", book(client, LocalDateTime.now().plusDays(1).withHour(10).withMinute(0), "甲"));
         login(MASTER, "123456");
         MainTabActivity main = open(MainTabActivity.class);
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(4).performClick();
+        tabView(main, 4).performClick();
         waitFor(() -> main.findViewById(R.id.tvAddtohelp) != null && "取消加入急诊".equals(text(main, R.id.tvAddtohelp)));
         click(main, R.id.addToHelpList);
         waitFor(() -> "加入急诊".equals(text(main, R.id.tvAddtohelp)));
@@ -400,9 +386,9 @@ public class OrdersTest extends AppTestBase {
         assertEquals(today.toString(), text(money, R.id.endTime));
 
         click(money, R.id.startTime);
-        shown(R.id.llFinish).findViewById(R.id.llFinish).performClick();
+        dialogWith(R.id.llFinish).findViewById(R.id.llFinish).performClick();
         click(money, R.id.endTime);
-        Dialog end = shown(R.id.llFinish);
+        Dialog end = dialogWith(R.id.llFinish);
         ((DatePicker) end.findViewById(R.id.dpDate)).updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
         end.findViewById(R.id.llFinish).performClick();
         waitFor(() -> "咨询总费用：200元".equals(text(money, R.id.money)));
@@ -440,11 +426,11 @@ public class OrdersTest extends AppTestBase {
         click(form, R.id.btnNext);
         assertEquals("请选择生日", toast());
         click(form, R.id.llChooseBirthday);
-        shown(R.id.llFinish).findViewById(R.id.llFinish).performClick();
+        dialogWith(R.id.llFinish).findViewById(R.id.llFinish).performClick();
         assertEquals("1990年1月1日0点0分", text(form, R.id.tvBirthday));
         type(form, R.id.editMark, "想了解今年的事业方向");
         click(form, R.id.ivPic);
-        shown(R.id.btnSelectPic).findViewById(R.id.btnSelectPic).performClick();
+        dialogWith(R.id.btnSelectPic).findViewById(R.id.btnSelectPic).performClick();
         Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
         // the picker crops the chosen photo into the file it was handed
         Uri output = gallery.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -458,7 +444,7 @@ public class OrdersTest extends AppTestBase {
         PayOrderActivity pay = next(form, PayOrderActivity.class);
         String doid = text(pay, R.id.tvOrderNum);
         assertEquals("100元", text(pay, R.id.tvMoney));
-        JsonObject order = call(app(), "get_orders_info", "doid", doid);
+        JsonObject order = api(app(), "get_orders_info", "doid", doid);
         assertEquals("王小明", order.getAsJsonObject("info").get("DOName").getAsString());
         assertEquals("想了解今年的事业方向", order.get("content").getAsString());
         assertTrue(order.get("imagesURL").getAsString().startsWith("/upload/"));
@@ -468,7 +454,7 @@ public class OrdersTest extends AppTestBase {
 
     /** MyOrderActivity as MineFragment opens it, with the profile (its order counts put dots on the tabs). */
     private MyOrderActivity myOrders() throws Exception {
-        Profile profile = new Gson().fromJson(call(app(), "get_user_info"), Profile.class);
+        Profile profile = new Gson().fromJson(api(app(), "get_user_info"), Profile.class);
         return open(MyOrderActivity.class, new Intent().putExtra("Profile", profile));
     }
 
@@ -485,7 +471,7 @@ public class OrdersTest extends AppTestBase {
     private static List<String> names(ListView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) row(list, i).findViewById(R.id.tvName)).getText().toString());
+            out.add(text(row(list, i), R.id.tvName));
         }
         return out;
     }
@@ -497,42 +483,10 @@ public class OrdersTest extends AppTestBase {
         return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
-    /** The shown dialog whose window holds this view. */
-    private static Dialog shown(int id) {
-        Dialog d = shownOrNull(id);
-        if (d == null) {
-            throw new AssertionError("no dialog with " + id);
-        }
-        return d;
-    }
-
-    private static Dialog shownOrNull(int id) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).isShowing() && all.get(i).findViewById(id) != null) {
-                return all.get(i);
-            }
-        }
-        return null;
-    }
-
     /** The text of the report dialog (ProjectDialog), "" while none is shown. */
     private static String report() {
-        Dialog d = shownOrNull(R.id.tv_project);
+        Dialog d = dialogWithOrNull(R.id.tv_project);
         return d == null ? "" : ((TextView) d.findViewById(R.id.tv_project)).getText().toString();
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** A photo as the gallery would hand it over. */
@@ -543,119 +497,33 @@ public class OrdersTest extends AppTestBase {
         return f;
     }
 
-    /** The shown alert with this message. */
-    private static AlertDialog alert(String message) {
-        AlertDialog d = alertOrNull(message);
-        if (d == null) {
-            throw new AssertionError("no dialog " + message);
-        }
-        return d;
-    }
-
-    private static AlertDialog alertOrNull(String message) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && d.isShowing()
-                    && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
-                return (AlertDialog) d;
-            }
-        }
-        return null;
-    }
-
     // ---- helpers: the other devices ----
 
-    /** {uid, token} of the app's logged-in user. */
-    private static String[] app() {
-        return new String[]{UserHelper.getUserInfo().getUID(), UserHelper.getToken()};
-    }
-
-    /** Logs in on another device: {uid, token}. */
-    private String[] device(String phone) throws Exception {
-        JsonObject data = send("login", "cellphone", phone, "password", "e10adc3949ba59abbe56e057f20f883e");
-        return new String[]{data.getAsJsonObject("list").get("UID").getAsString(), data.get("token").getAsString()};
-    }
-
-    /** The client books 林清远 for an hour from start: the order form page makes the order, edit_order_master its time. */
-    private String book(String[] client, LocalDateTime start, String name) throws Exception {
-        HttpURLConnection form = post("index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + client[0] + "&dpid=1&muid=20001",
-                "doname", name, "content", name + "的问题");
-        String location = form.getHeaderField("Location");
-        String doid = location.substring(location.length() - 12);
-        call(client, "edit_order_master", "muid", "20001", "dpid", "1", "doid", doid,
-                "starttime", appTime(start), "endtime", appTime(start.plusHours(1)));
-        return doid;
+    /** The client books 林清远 for an hour from start (see AppTestBase.book); gives the order's DOID. */
+    private String book(String[] client, LocalDateTime start, String name) {
+        return book(client, start, name, name + "的问题").get("DOID").getAsString();
     }
 
     /** An order of 小明 with 林清远 that ran yesterday 10:00-11:00: paid and accepted, so now waiting for the report. */
-    private String finishedOrder() throws Exception {
+    private String finishedOrder() {
         String[] client = device(CLIENT), master = device(MASTER);
         String doid = book(client, LocalDateTime.now().minusDays(1).withHour(10).withMinute(0), "甲");
-        call(client, "orders_balance_pay", "doid", doid);
-        call(master, "master_confirm_order", "doid", doid, "act", "1");
+        api(client, "orders_balance_pay", "doid", doid);
+        api(master, "master_confirm_order", "doid", doid, "act", "1");
         return doid;
     }
 
     /** The UIDs of the urgent list (get_urgency_master_list). */
-    private String urgent() throws Exception {
-        return send("get_urgency_master_list").getAsJsonArray("list").toString();
+    private String urgent() {
+        return api("get_urgency_master_list").getAsJsonArray("list").toString();
     }
 
     /** The likes the backend counts on the 晒单 of ZX1606010001. */
     private String shareLikes() {
-        try {
-            return send("get_orders_share_info", "doid", "ZX1606010001").get("ShareLike").getAsString();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return api("get_orders_share_info", "doid", "ZX1606010001").get("ShareLike").getAsString();
     }
 
-    private String server() {
-        return "http://127.0.0.1:" + backend.getPort() + "/";
-    }
-
-    /** "2016-M-D HH:MM" as SelectProjectActivity sends it. */
-    private static String appTime(LocalDateTime t) {
-        return String.format("2016-%d-%d %02d:%02d", t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute());
-    }
-
-    private int status(String[] who, String doid) throws Exception {
-        return call(who, "get_orders_info", "doid", doid).getAsJsonObject("info").get("Status").getAsInt();
-    }
-
-    /** An Api action as {uid, token}; answers its data. */
-    private JsonObject call(String[] who, String action, String... kv) throws Exception {
-        String[] all = new String[kv.length + 4];
-        System.arraycopy(kv, 0, all, 0, kv.length);
-        all[kv.length] = "uid";
-        all[kv.length + 1] = who[0];
-        all[kv.length + 2] = "token";
-        all[kv.length + 3] = who[1];
-        return send(action, all);
-    }
-
-    private JsonObject send(String action, String... kv) throws Exception {
-        HttpURLConnection c = post("index.php?m=Api&source=android&a=" + action + "&c=Ztm", kv);
-        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(answer.toString(), 1, answer.get("result").getAsInt());
-        JsonElement data = answer.get("data");
-        return data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
-    }
-
-    private HttpURLConnection post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server() + path).openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        c.getResponseCode();
-        return c;
+    private int status(String[] who, String doid) {
+        return api(who, "get_orders_info", "doid", doid).getAsJsonObject("info").get("Status").getAsInt();
     }
 }

@@ -9,40 +9,26 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.online.xingzhi.AppTestBase;
 import com.online.xingzhi.R;
 import com.online.xingzhi.activity.MainTabActivity;
-import com.online.xingzhi.activity.fragment.MineFragment;
 import com.online.xingzhi.helper.UserHelper;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.firefox.utils.CoreUtils;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import backend.BackendServer;
 import cn.smssdk.SMSSDK;
 
 /** Jobs 2-6 of JOBS.md (log in, register, find password, change password, log out) and the expired token. */
@@ -58,10 +44,7 @@ public class AccountTest extends AppTestBase {
     public void logInStoresTheUserAndBindsChatAndPush() {
         assertFalse(EMChatManager.getInstance().isConnected());
         LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.editCellPhone, "13800000002");
-        type(login, R.id.editPassword, "123456");
-        click(login, R.id.btnLogin);
-        waitFor(login::isFinishing);
+        login(login, "13800000002", "123456");
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("10001", UserHelper.getUserInfo().getUID());
@@ -123,13 +106,12 @@ public class AccountTest extends AppTestBase {
         waitForToast("修改成功！");
         assertTrue(more.isFinishing());
 
-        JsonObject me = api(backend, "get_user_info", "uid", UserHelper.getUserInfo().getUID(), "token", UserHelper.getToken())
-                .getAsJsonObject("data");
+        JsonObject me = api(app(), "get_user_info");
         assertEquals("13900000009", me.get("CellPhone").getAsString());
         assertEquals("阿飞", me.get("NickName").getAsString());
         assertEquals("1992-5-20", me.get("Birthday").getAsString());
         assertEquals(1, me.get("Sex").getAsInt());
-        assertEquals(1, api(backend, "login", "cellphone", "13900000009", "password", md5("abc123")).get("result").getAsInt());
+        assertEquals(1, answer("login", "cellphone", "13900000009", "password", md5("abc123")).get("result").getAsInt());
     }
 
     @Test
@@ -153,7 +135,7 @@ public class AccountTest extends AppTestBase {
         click(reg, R.id.btnReg);
         waitForToast("验证码操作失败");
         assertFalse(reg.isFinishing());
-        assertEquals(0, api(backend, "login", "cellphone", "13900000009", "password", md5("abc123")).get("result").getAsInt());
+        assertEquals(0, answer("login", "cellphone", "13900000009", "password", md5("abc123")).get("result").getAsInt());
     }
 
     @Test
@@ -185,10 +167,7 @@ public class AccountTest extends AppTestBase {
         waitForToast("修改成功，请重新登录");
         assertTrue(find.isFinishing());
 
-        type(login, R.id.editCellPhone, "13800000002");
-        type(login, R.id.editPassword, "new888");
-        click(login, R.id.btnLogin);
-        waitFor(login::isFinishing);
+        login(login, "13800000002", "new888");
         assertEquals("10001", UserHelper.getUserInfo().getUID());
     }
 
@@ -213,16 +192,16 @@ public class AccountTest extends AppTestBase {
         click(find, R.id.btnReg);
         waitForToast("验证码操作失败");
         assertFalse(find.isFinishing());
-        assertEquals(1, api(backend, "login", "cellphone", "13800000002", "password", md5("123456")).get("result").getAsInt());
+        assertEquals(1, answer("login", "cellphone", "13800000002", "password", md5("123456")).get("result").getAsInt());
     }
 
     @Test
     public void changePasswordFromTheProfileThenLogInWithTheNewOne() {
         login("13800000002", "123456");
         MainTabActivity main = open(MainTabActivity.class);
-        MineFragment mine = mineTab(main);
-        waitFor(() -> "小明".equals(viewText(mine.getView(), R.id.tvName)));
-        mine.getView().findViewById(R.id.llProfile).performClick();
+        View mine = mineTab(main);
+        waitFor(() -> "小明".equals(text(mine, R.id.tvName)));
+        mine.findViewById(R.id.llProfile).performClick();
         ProfileActiviy profile = next(main, ProfileActiviy.class);
         click(profile, R.id.llPassword);
         ChangePasswordActivity change = next(profile, ChangePasswordActivity.class);
@@ -247,15 +226,14 @@ public class AccountTest extends AppTestBase {
         click(change, R.id.btnSubmit);
         assertEquals("两次密码必须一致", toast());
         assertFalse(change.isFinishing());
-        assertEquals(1, api(backend, "login", "cellphone", "13800000002", "password", md5("123456")).get("result").getAsInt());
+        assertEquals(1, answer("login", "cellphone", "13800000002", "password", md5("123456")).get("result").getAsInt());
     }
 
     @Test
     public void logOutForgetsTheUserAndOpensLogin() {
         login("13800000002", "123456");
         MainTabActivity main = open(MainTabActivity.class);
-        MineFragment mine = mineTab(main);
-        mine.getView().findViewById(R.id.llSetting).performClick();
+        mineTab(main).findViewById(R.id.llSetting).performClick();
         SettingActivity setting = next(main, SettingActivity.class);
         click(setting, R.id.btnLogout);
 
@@ -271,7 +249,7 @@ public class AccountTest extends AppTestBase {
     public void anExpiredTokenLogsOutAndOpensLogin() {
         login("13800000002", "123456");
         // the same account logs in on another device: the token this device holds is no longer valid
-        api(backend, "login", "cellphone", "13800000002", "password", md5("123456"));
+        answer("login", "cellphone", "13800000002", "password", md5("123456"));
         FeedbackActivity feedback = open(FeedbackActivity.class);
         type(feedback, R.id.editContent, "很好用");
         click(feedback, R.id.btnSubmit);
@@ -280,17 +258,14 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = next(feedback, LoginActivity.class);
         assertTrue(login.getIntent().getBooleanExtra("token_expire", false));
 
-        type(login, R.id.editCellPhone, "13800000002");
-        type(login, R.id.editPassword, "123456");
-        click(login, R.id.btnLogin);
-        waitFor(login::isFinishing);
+        login(login, "13800000002", "123456");
         assertEquals(16, shadowOf(login).getResultCode());
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
-    // ---- helpers (the package-private ones are also used by SettingsTest) ----
+    // ---- helpers ----
 
     /** Taps the submit button a second after the last tap (see aSecondLater) and expects the check's toast. */
     private static void submit(Activity a, String expected) {
@@ -337,59 +312,10 @@ public class AccountTest extends AppTestBase {
         d.findViewById(R.id.llFinish).performClick();
     }
 
-    static Dialog dialogWith(int viewId) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d.isShowing() && d.findViewById(viewId) != null) {
-                return d;
-            }
-        }
-        throw new AssertionError("no open dialog shows view " + viewId);
-    }
-
-    static String viewText(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the tab "我的" of the main screen (logged in) and returns its fragment. */
-    static MineFragment mineTab(MainTabActivity main) {
-        TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
-        tabs.getChildTabViewAt(4).performClick();
-        idleFor(100);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment && f.isVisible()) {
-                return (MineFragment) f;
-            }
-        }
-        throw new AssertionError("the tab 我的 is not shown");
-    }
-
-    static String md5(String s) {
+    private static String md5(String s) {
         try {
             return CoreUtils.GetMD5(s);
         } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Calls the backend's HTTP API as another client would (reads its state, or logs in elsewhere). */
-    static JsonObject api(BackendServer backend, String action, String... kv) {
-        try {
-            URL url = new URL("http://127.0.0.1:" + backend.getPort() + "/index.php?m=Api&source=android&c=Ztm&a=" + action);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
-            c.setDoOutput(true);
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(in).getAsJsonObject();
-            }
-        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

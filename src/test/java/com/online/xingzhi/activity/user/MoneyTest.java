@@ -6,21 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,7 +25,6 @@ import com.online.xingzhi.AppTestBase;
 import com.online.xingzhi.R;
 import com.online.xingzhi.activity.MainTabActivity;
 import com.online.xingzhi.activity.fragment.MineFragment;
-import com.online.xingzhi.helper.UserHelper;
 
 /**
  * Jobs 25, 26 and 32 from the mine tab: recharge (Ping++ answers unpaid), VIP membership (paid with the balance,
@@ -58,7 +48,7 @@ public class MoneyTest extends AppTestBase {
         click(recharge, R.id.btnRecharge);
         waitForToast("支付环境异常");
         assertFalse(recharge.isFinishing());
-        assertEquals(500, api("get_user_info").get("Balance").getAsInt());
+        assertEquals(500, api(app(), "get_user_info").get("Balance").getAsInt());
     }
 
     @Test
@@ -72,19 +62,19 @@ public class MoneyTest extends AppTestBase {
         click(join, R.id.rb1);
         click(join, R.id.llBlance);
         click(join, R.id.btnRecharge);
-        dialog("确认支付吗？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        alert("确认支付吗？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("购买会员成功！");
         String until = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
         waitFor(() -> text(join, R.id.holderMoney).equals("余额（401）"));
         assertTrue(text(join, R.id.vip_end_time).endsWith("您的会员有效期至：" + until));
-        dialog("支付成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        alert("支付成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
         assertEquals(Activity.RESULT_OK, shadowOf(join).getResultCode());
         assertTrue(join.isFinishing());
 
-        tab(0);
-        tab(4);
-        View mine = fragment(MineFragment.class).getView();
+        tab(main, 0);
+        tab(main, 4);
+        View mine = fragment(main, MineFragment.class).getView();
         waitFor(() -> text(mine, R.id.tvBalance).equals("401.0元"));
         assertEquals("会员中心", text(mine, R.id.join_member));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tvMember).getVisibility());
@@ -106,7 +96,7 @@ public class MoneyTest extends AppTestBase {
             click(join, R.id.btnRecharge);
             waitForToast("支付环境异常");
         }
-        JsonObject vip = api("get_user_vip");
+        JsonObject vip = api(app(), "get_user_vip");
         assertEquals("0", vip.get("IsVip").getAsString());
         assertEquals("500", vip.get("Balance").getAsString());
 
@@ -118,7 +108,7 @@ public class MoneyTest extends AppTestBase {
     @Test
     public void creditLogShowsGainsAndSpendsAndCreditsAreBoughtWithTheBalance() throws Exception {
         login("13800000002", "123456");
-        api("bbs_add", "btype", "1", "credit", "100", "content", "今年的事业运如何？");
+        api(app(), "bbs_add", "btype", "1", "credit", "100", "content", "今年的事业运如何？");
         scoreMenu().findViewById(R.id.score_log).performClick();
         ScoreListActivity log = next(main, ScoreListActivity.class);
         waitFor(() -> rows(log).size() == 2);
@@ -129,7 +119,7 @@ public class MoneyTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.score_1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.enter_buy).performClick();
         waitForToast("购买成功，获得300积分");
-        JsonObject me = api("get_user_info");
+        JsonObject me = api(app(), "get_user_info");
         assertEquals(470, me.get("Balance").getAsInt());
         assertEquals(500, me.get("Credit").getAsInt());
 
@@ -149,19 +139,9 @@ public class MoneyTest extends AppTestBase {
         assertTrue(rules.getIntent().getStringExtra("url").endsWith("c=Appwx&a=credit"));
     }
 
-    /** The alert dialog on show with this message. */
-    private static AlertDialog dialog(String message) {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && d.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
-                return (AlertDialog) d;
-            }
-        }
-        throw new AssertionError("no dialog " + message);
-    }
-
     /** Opens the mine tab's credit menu. */
     private android.app.Dialog scoreMenu() {
-        View mine = main == null ? mine() : fragment(MineFragment.class).getView();
+        View mine = main == null ? mine() : fragment(main, MineFragment.class).getView();
         mine.findViewById(R.id.llScore).performClick();
         return ShadowDialog.getLatestDialog();
     }
@@ -169,24 +149,9 @@ public class MoneyTest extends AppTestBase {
     /** Opens the mine tab of the main screen and waits for the profile. */
     private View mine() {
         main = open(MainTabActivity.class);
-        tab(4);
-        View mine = fragment(MineFragment.class).getView();
+        View mine = mineTab(main);
         waitFor(() -> text(mine, R.id.tvName).length() > 0);
         return mine;
-    }
-
-    private void tab(int index) {
-        ((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(index).performClick();
-        idleFor(0);
-    }
-
-    private <F extends Fragment> F fragment(Class<F> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     /** The texts of each row of the screen's list: description, amount, time. */
@@ -198,23 +163,5 @@ public class MoneyTest extends AppTestBase {
             out.add(List.of(text(row, R.id.tvDes), text(row, R.id.tvAmount).trim(), text(row, R.id.tvTime)));
         }
         return out;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The backend's answer to an action of the logged-in user (its data). */
-    private JsonObject api(String action, String... kv) throws Exception {
-        StringBuilder url = new StringBuilder("http://127.0.0.1:" + backend.getPort() + "/index.php?m=Api&source=android&c=Ztm&a="
-                + action + "&uid=" + UserHelper.getUserInfo().getUID() + "&token=" + UserHelper.getToken());
-        for (int i = 0; i < kv.length; i += 2) {
-            url.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        try (InputStream in = new URL(url.toString()).openStream()) {
-            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(answer.toString(), 1, answer.get("result").getAsInt());
-            return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : new JsonObject();
-        }
     }
 }

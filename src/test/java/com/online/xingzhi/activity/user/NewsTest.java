@@ -7,23 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,9 +28,6 @@ import com.online.xingzhi.R;
 import com.online.xingzhi.activity.MainTabActivity;
 import com.online.xingzhi.activity.fragment.NewsIndexListFragment;
 import com.online.xingzhi.activity.master.NewsCommentActivity;
-import com.online.xingzhi.helper.UserHelper;
-
-import backend.BackendServer;
 
 /**
  * Job 23, news: the news tab (featured pages, type tabs, lists and paging), an article (read, like, comment,
@@ -51,8 +39,7 @@ public class NewsTest extends AppTestBase {
     public void newsTabShowsFeaturedPagesAndEachTypeListPageByPage() throws Exception {
         pageSize(1);
         MainTabActivity main = open(MainTabActivity.class);
-        ((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(3).performClick();
-        idleFor(0);
+        tab(main, 3);
         View news = fragment(main, NewsIndexListFragment.class).getView();
         LinearLayout tabs = news.findViewById(R.id.add_news_scroll_linearlayout);
         waitFor(() -> rows(news).contains("职场转型的时机"));
@@ -98,7 +85,7 @@ public class NewsTest extends AppTestBase {
 
         NewsCommentActivity comments = open(NewsCommentActivity.class, new Intent().putExtra("nid", "5001"));
         waitFor(() -> text(comments, R.id.tvCommentCount).equals("共(2)条"));
-        List<String> shown = texts(comments.getWindow().getDecorView());
+        List<String> shown = texts(comments);
         assertTrue(shown.toString(), shown.containsAll(List.of("小红", "说得很准！", "小明", "受益匪浅")));
 
         ArticleDetailActivity again = open(ArticleDetailActivity.class, new Intent().putExtra("nid", "5001"));
@@ -143,37 +130,10 @@ public class NewsTest extends AppTestBase {
         waitFor(() -> credit() == 350);
     }
 
-    private int credit() {
-        try (InputStream in = new URL("http://127.0.0.1:" + backend.getPort() + "/index.php?m=Api&source=android&c=Ztm"
-                + "&a=get_user_info&uid=" + UserHelper.getUserInfo().getUID() + "&token=" + UserHelper.getToken()).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
-                    .getAsJsonObject("data").get("Credit").getAsInt();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Lets the backend answer lists in pages of {@code size} items. */
-    @SuppressWarnings("unchecked")
-    private void pageSize(int size) throws Exception {
-        Object actions = field(BackendServer.class, "actions").get(backend);
-        Object world = field(actions.getClass(), "w").get(actions);
-        ((Map<String, Object>) field(world.getClass(), "settings").get(world)).put("PageSize", size);
-    }
-
-    private static Field field(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    private static <F extends Fragment> F fragment(FragmentActivity a, Class<F> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
+    private void pageSize(int size) {
+        Map<String, Object> settings = world("settings");
+        settings.put("PageSize", size);
     }
 
     /** The page the pager shows. */
@@ -207,25 +167,5 @@ public class NewsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -21,14 +20,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +37,6 @@ import com.online.xingzhi.R;
 import com.online.xingzhi.activity.MainTabActivity;
 import com.online.xingzhi.activity.fragment.MineFragment;
 import com.online.xingzhi.activity.master.MasterDetailActivity;
-import com.online.xingzhi.helper.UserHelper;
 
 /**
  * Job 24, the profile: the mine tab shows the backend's profile, ProfileActiviy edits each row and the photo;
@@ -56,7 +49,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void mineTabShowsTheBackendProfile() throws Exception {
         login("13800000002", "123456");
-        api("orders_add", "muid", "20001", "dpid", "1");
+        api(app(), "orders_add", "muid", "20001", "dpid", "1");
         View mine = mine();
         assertEquals("小明", text(mine, R.id.tvName));
         assertEquals("13800000002", text(mine, R.id.tvCellPhone));
@@ -103,7 +96,7 @@ public class ProfileTest extends AppTestBase {
         click(profile, R.id.btnBack);
         assertTrue(profile.isFinishing());
         giveResult(main, profile);
-        View mine = fragment(MineFragment.class).getView();
+        View mine = fragment(main, MineFragment.class).getView();
         waitFor(() -> text(mine, R.id.tvName).equals("明明"));
 
         ProfileActiviy again = profile();
@@ -135,7 +128,7 @@ public class ProfileTest extends AppTestBase {
         Files.write(new File(cropped.getPath()).toPath(), picked);
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(cropped));
         waitForToast("头像更换成功");
-        assertArrayEquals(picked, download(api("get_user_info").get("PhotoURL").getAsString()));
+        assertArrayEquals(picked, download(api(app(), "get_user_info").get("PhotoURL").getAsString()));
 
         // camera: the photo is taken into one file, then cropped into another
         ShadowToast.reset();
@@ -151,7 +144,7 @@ public class ProfileTest extends AppTestBase {
         Files.write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), taken);
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, null);
         waitForToast("头像更换成功");
-        assertArrayEquals(taken, download(api("get_user_info").get("PhotoURL").getAsString()));
+        assertArrayEquals(taken, download(api(app(), "get_user_info").get("PhotoURL").getAsString()));
     }
 
     @Test
@@ -168,8 +161,8 @@ public class ProfileTest extends AppTestBase {
         }
         // each share is reported to the backend, which rewards it with 10 credits
         waitFor(() -> credit() == 350);
-        tab(0);
-        tab(4);
+        tab(main, 0);
+        tab(main, 4);
         waitFor(() -> text(mine, R.id.tvMyScore).equals("350分"));
 
         mine.findViewById(R.id.llShare).performClick();
@@ -196,37 +189,17 @@ public class ProfileTest extends AppTestBase {
     /** Opens the mine tab of the main screen and waits for the profile. */
     private View mine() {
         main = open(MainTabActivity.class);
-        tab(4);
-        View mine = fragment(MineFragment.class).getView();
+        View mine = mineTab(main);
         waitFor(() -> text(mine, R.id.tvName).length() > 0);
         return mine;
     }
 
     /** Opens ProfileActiviy from the mine tab, as the user does. */
     private ProfileActiviy profile() {
-        View mine = main == null ? mine() : fragment(MineFragment.class).getView();
+        View mine = main == null ? mine() : fragment(main, MineFragment.class).getView();
         waitFor(() -> text(mine, R.id.tvName).length() > 0);
         mine.findViewById(R.id.llProfile).performClick();
         return next(main, ProfileActiviy.class);
-    }
-
-    private void tab(int index) {
-        ((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(index).performClick();
-        idleFor(0);
-    }
-
-    private <F extends Fragment> F fragment(Class<F> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    /** The host's part: hands the finished child's result to the activity that started it. */
-    private static void giveResult(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** Taps a text row, types into its input dialog and confirms. */
@@ -269,10 +242,6 @@ public class ProfileTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** A small PNG of one colour. */
     private static byte[] png(int color) {
         android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
@@ -283,30 +252,8 @@ public class ProfileTest extends AppTestBase {
     }
 
     private byte[] download(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + backend.getPort() + "/" + path).openStream()) {
+        try (InputStream in = new URL(server() + path).openStream()) {
             return in.readAllBytes();
-        }
-    }
-
-    private int credit() {
-        try {
-            return api("get_user_info").get("Credit").getAsInt();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The backend's answer to an action of the logged-in user (its data). */
-    private JsonObject api(String action, String... kv) throws Exception {
-        StringBuilder url = new StringBuilder("http://127.0.0.1:" + backend.getPort() + "/index.php?m=Api&source=android&c=Ztm&a="
-                + action + "&uid=" + UserHelper.getUserInfo().getUID() + "&token=" + UserHelper.getToken());
-        for (int i = 0; i < kv.length; i += 2) {
-            url.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        try (InputStream in = new URL(url.toString()).openStream()) {
-            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(answer.toString(), 1, answer.get("result").getAsInt());
-            return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : new JsonObject();
         }
     }
 }

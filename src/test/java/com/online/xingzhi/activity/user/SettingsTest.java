@@ -1,9 +1,5 @@
 package com.online.xingzhi.activity.user;
 
-import static com.online.xingzhi.activity.user.AccountTest.api;
-import static com.online.xingzhi.activity.user.AccountTest.dialogWith;
-import static com.online.xingzhi.activity.user.AccountTest.mineTab;
-import static com.online.xingzhi.activity.user.AccountTest.viewText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TabWidget;
 
-import com.google.gson.JsonObject;
 import com.online.xingzhi.AppTestBase;
 import com.online.xingzhi.R;
 import com.online.xingzhi.activity.MainTabActivity;
@@ -28,16 +22,10 @@ import com.online.xingzhi.activity.fragment.IndexFragment;
 import com.online.xingzhi.activity.fragment.MessageListFragment;
 import com.online.xingzhi.activity.fragment.NewsIndexListFragment;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1 (what the main screen does with the system settings, its tabs, leaving it), 28 feedback and 30 settings. */
 public class SettingsTest extends AppTestBase {
@@ -50,14 +38,14 @@ public class SettingsTest extends AppTestBase {
         system.put("Alert", "每日登录奖励");
         system.put("NeedRead", 3L);
         MainTabActivity main = open(MainTabActivity.class);
-        waitFor(() -> alert("有新版本,是否更新?") != null);
+        waitFor(() -> alertOrNull("有新版本,是否更新?") != null);
 
         Dialog credit = dialogWith(R.id.tvAddCredit);
-        assertEquals("+20", viewText(credit.getWindow().getDecorView(), R.id.tvAddCredit));
-        assertEquals("每日登录奖励", viewText(credit.getWindow().getDecorView(), R.id.tvAlert));
-        View messageTab = tabs(main).getChildTabViewAt(1);
+        assertEquals("+20", text(credit.getWindow().getDecorView(), R.id.tvAddCredit));
+        assertEquals("每日登录奖励", text(credit.getWindow().getDecorView(), R.id.tvAlert));
+        View messageTab = tabView(main, 1);
         assertEquals(View.VISIBLE, messageTab.findViewById(R.id.flDot).getVisibility());
-        assertEquals("3", viewText(messageTab, R.id.tvDot));
+        assertEquals("3", text(messageTab, R.id.tvDot));
 
         alert("有新版本,是否更新?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(10);
@@ -69,23 +57,20 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void theTabsSwitchAndMineAsksForALoginFirst() {
         MainTabActivity main = open(MainTabActivity.class);
-        tabs(main).getChildTabViewAt(2).performClick();
+        tabView(main, 2).performClick();
         assertTrue(shown(main, BBSListFragment.class));
-        tabs(main).getChildTabViewAt(3).performClick();
+        tabView(main, 3).performClick();
         assertTrue(shown(main, NewsIndexListFragment.class));
 
-        tabs(main).getChildTabViewAt(4).performClick();
+        tabView(main, 4).performClick();
         LoginActivity login = next(main, LoginActivity.class);
-        type(login, R.id.editCellPhone, "13800000002");
-        type(login, R.id.editPassword, "123456");
-        click(login, R.id.btnLogin);
-        waitFor(login::isFinishing);
-        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        waitFor(() -> "小明".equals(viewText(mineTab(main).getView(), R.id.tvName)));
+        login(login, "13800000002", "123456");
+        giveResult(main, login);
+        waitFor(() -> "小明".equals(text(mineTab(main), R.id.tvName)));
 
-        tabs(main).getChildTabViewAt(1).performClick();
+        tabView(main, 1).performClick();
         assertTrue(shown(main, MessageListFragment.class));
-        tabs(main).getChildTabViewAt(0).performClick();
+        tabView(main, 0).performClick();
         assertTrue(shown(main, IndexFragment.class));
     }
 
@@ -134,7 +119,7 @@ public class SettingsTest extends AppTestBase {
         Map<String, Object> system = world("system");
         system.put("Version", "1.1");
         click(setting, R.id.llVersion);
-        waitFor(() -> alert("有新版本,是否更新?") != null);
+        waitFor(() -> alertOrNull("有新版本,是否更新?") != null);
         alert("有新版本,是否更新?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(10);
         Intent download = shadowOf(setting).getNextStartedActivity();
@@ -158,10 +143,6 @@ public class SettingsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    private static TabWidget tabs(MainTabActivity main) {
-        return (TabWidget) main.findViewById(android.R.id.tabs);
-    }
-
     private static boolean shown(MainTabActivity main, Class<? extends Fragment> cls) {
         idleFor(100);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -172,46 +153,13 @@ public class SettingsTest extends AppTestBase {
         return false;
     }
 
-    /** The open alert dialog with this message, or null. */
-    private static AlertDialog alert(String message) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && d.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
-                return (AlertDialog) d;
-            }
-        }
-        return null;
-    }
-
     /** The download address the backend gives in its system settings. */
     private String system() {
-        JsonObject data = api(backend, "get_system_set").getAsJsonObject("data");
-        return data.get("DownloadURL").getAsString();
+        return api("get_system_set").get("DownloadURL").getAsString();
     }
 
     /** The page the activity's WebView loaded, fetched from the backend stand-in (the app codes the host of its pages). */
     private String page(Activity a) {
-        String url = shadowOf((android.webkit.WebView) a.findViewById(R.id.pwebView)).getLastLoadedUrl();
-        url = url.replaceFirst("^http://[^/]+/", "http://127.0.0.1:" + backend.getPort() + "/");
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The backend stand-in's data (World), to set what its settings say and read what it holds. */
-    @SuppressWarnings("unchecked")
-    private <T> T world(String name) {
-        return (T) field(field(field(backend, "actions"), "w"), name);
-    }
-
-    private static Object field(Object from, String name) {
-        try {
-            Field f = from.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(from);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return fetch(shadowOf((android.webkit.WebView) a.findViewById(R.id.pwebView)).getLastLoadedUrl());
     }
 }
