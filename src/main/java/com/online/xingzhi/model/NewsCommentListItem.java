@@ -6,7 +6,6 @@ import java.io.Serializable;
  * 文章的一条评论
  */
 public class NewsCommentListItem implements Serializable {
-	private String UID;
 	private String NickName;
 	private String PhotoURL;//评论人头像
 	private String Content;

@@ -12,10 +12,6 @@ import android.widget.HorizontalScrollView;
 public class MyHorScrollView extends HorizontalScrollView {
 	private SwipeRefreshLayout swipeLayout;
 
-	public MyHorScrollView(Context context) {
-		super(context);
-	}
-
 	public MyHorScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -16,10 +16,6 @@ public class PullLoaderScrollView extends ScrollView {
 	 */
 	private boolean isRefreshing;
 
-	public PullLoaderScrollView(Context context) {
-		super(context);
-	}
-
 	public PullLoaderScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

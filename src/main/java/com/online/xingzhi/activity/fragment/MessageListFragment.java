@@ -3,12 +3,9 @@ package com.online.xingzhi.activity.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.online.xingzhi.R;
 import com.online.xingzhi.activity.master.ChatListActivity;
 import com.online.xingzhi.adapter.MessageListAdapter;
 import com.online.xingzhi.api.APIManager;
@@ -24,11 +21,6 @@ import org.firefox.event.ICallBack;
  * 消息（MainTabActivity 第 1 个标签）：按 uid 取会话列表，点一行进入与该用户的聊天。
  */
 public class MessageListFragment extends BaseListFragment<MessageListAdapter, MessageListItem> {
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.pull_list_message, container, false);
-    }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

@@ -2,17 +2,11 @@ package com.online.xingzhi.activity.video;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.exceptions.EMServiceNotReadyException;
-import com.online.xingzhi.R;
 
 /**
- * 视频通话：与语音通话相同的接听/挂断流程，只是布局和呼叫方式不同。
+ * 视频通话：与语音通话相同的界面和接听/挂断流程，只是来电文字和呼叫方式不同。
  */
 public class VideoCallActivity extends VoiceCallActivity {
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_video_call;
-    }
 
     @Override
     protected String getComingCallText() {

@@ -32,7 +32,7 @@ public class VoiceCallActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
+        setContentView(R.layout.activity_voice_call);
         username = getIntent().getStringExtra("username");
         isComingCall = getIntent().getBooleanExtra("isComingCall", false);
 
@@ -70,10 +70,6 @@ public class VoiceCallActivity extends BaseActivity {
                 notConnected();
             }
         }
-    }
-
-    protected int getLayoutId() {
-        return R.layout.activity_voice_call;
     }
 
     protected String getComingCallText() {
