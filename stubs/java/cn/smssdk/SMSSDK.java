@@ -44,43 +44,26 @@ public class SMSSDK {
      */
     public static void getVerificationCode(String country, String phone) {
         String code = String.format(Locale.US, "%04d", random.nextInt(10000));
-        synchronized (codes) {
-            codes.put(country + "+" + phone, code);
-        }
+        codes.put(country + "+" + phone, code);
         Log.i("SMSSDK", "verification code for +" + country + " " + phone + ": " + code);
-        HashMap<String, Object> request = request(country, phone);
-        deliver(EVENT_GET_VERIFICATION_CODE, request, RESULT_COMPLETE, request);
+        deliver(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE);
     }
 
     /**
      * 核对输入的验证码与发给该号码的是否一致
      */
     public static void submitVerificationCode(String country, String phone, String code) {
-        String issued;
-        synchronized (codes) {
-            issued = codes.get(country + "+" + phone);
-        }
-        HashMap<String, Object> request = request(country, phone);
-        if (issued != null && issued.equals(code)) {
-            deliver(EVENT_SUBMIT_VERIFICATION_CODE, request, RESULT_COMPLETE, request);
-        } else {
-            deliver(EVENT_SUBMIT_VERIFICATION_CODE, request, RESULT_ERROR, new Throwable("wrong verification code"));
-        }
+        boolean right = code.equals(codes.get(country + "+" + phone));
+        deliver(EVENT_SUBMIT_VERIFICATION_CODE, right ? RESULT_COMPLETE : RESULT_ERROR);
     }
 
-    private static HashMap<String, Object> request(String country, String phone) {
-        HashMap<String, Object> data = new HashMap<String, Object>();
-        data.put("country", country);
-        data.put("phone", phone);
-        return data;
-    }
-
-    private static void deliver(final int event, final Object request, final int result, final Object data) {
+    // 本应用不读事件的 data，传 null
+    private static void deliver(final int event, final int result) {
         new Thread(new Runnable() {
             public void run() {
                 for (EventHandler handler : handlers) {
-                    handler.beforeEvent(event, request);
-                    handler.afterEvent(event, result, data);
+                    handler.beforeEvent(event, null);
+                    handler.afterEvent(event, result, null);
                 }
             }
         }, "SMSSDK").start();

@@ -19,7 +19,7 @@ public class EMNotifierEvent {
         return event;
     }
 
-    /** EventNewMessage: the EMMessage; EventOfflineMessage: a List<EMMessage>. */
+    /** EventNewMessage: the EMMessage (the only event sent here). */
     public Object getData() {
         return data;
     }

@@ -9,8 +9,9 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 public class Platform {
-    public static final int ACTION_USER_INFO = 1;
-    public static final int ACTION_SHARE = 2;
+    // 回报给监听者的操作
+    private static final int ACTION_USER_INFO = 1;
+    private static final int ACTION_SHARE = 2;
 
     private final String name;
     private final PlatformDb db = new PlatformDb();

@@ -7,8 +7,6 @@ public class EMChat {
     private static final EMChat instance = new EMChat();
 
     private Context appContext;
-    private boolean debugMode;
-    private boolean appInited;
 
     public static EMChat getInstance() {
         return instance;
@@ -20,12 +18,11 @@ public class EMChat {
         EMChatManager.reset();
     }
 
+    // 没有调试日志，也没有要等待的初始化
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void setAppInited() {
-        appInited = true;
     }
 
     Context getAppContext() {

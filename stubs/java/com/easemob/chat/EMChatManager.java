@@ -67,26 +67,22 @@ public class EMChatManager {
 
     public Hashtable<String, EMConversation> getAllConversations() {
         String key = currentUser == null ? "" : currentUser;
-        synchronized (conversationsByUser) {
-            Hashtable<String, EMConversation> conversations = conversationsByUser.get(key);
-            if (conversations == null) {
-                conversations = new Hashtable<String, EMConversation>();
-                conversationsByUser.put(key, conversations);
-            }
-            return conversations;
+        Hashtable<String, EMConversation> conversations = conversationsByUser.get(key);
+        if (conversations == null) {
+            conversations = new Hashtable<String, EMConversation>();
+            conversationsByUser.put(key, conversations);
         }
+        return conversations;
     }
 
     public EMConversation getConversation(String username) {
         Hashtable<String, EMConversation> conversations = getAllConversations();
-        synchronized (conversations) {
-            EMConversation conversation = conversations.get(username);
-            if (conversation == null) {
-                conversation = new EMConversation();
-                conversations.put(username, conversation);
-            }
-            return conversation;
+        EMConversation conversation = conversations.get(username);
+        if (conversation == null) {
+            conversation = new EMConversation();
+            conversations.put(username, conversation);
         }
+        return conversation;
     }
 
     public EMMessage getMessage(String msgId) {
@@ -100,10 +96,9 @@ public class EMChatManager {
         return null;
     }
 
-    /** 存入接收方的会话并标记为已发送（没有对方设备，发送总是成功） */
+    /** 存入接收方的会话（没有对方设备，发送总是成功） */
     public void sendMessage(EMMessage message, EMCallBack callback) {
         getConversation(message.getTo()).addMessage(message);
-        message.status = EMMessage.Status.SUCCESS;
         if (callback != null) {
             callback.onSuccess();
         }
@@ -119,10 +114,8 @@ public class EMChatManager {
         eventListeners.remove(listener);
     }
 
-    /** 对方设备发来一条消息：以未读存入发送者的会话，再通知已注册的监听（EventNewMessage） */
+    /** 对方设备发来一条消息（EMMessage.createReceiveMessage，未读）：存入发送者的会话，再通知已注册的监听（EventNewMessage） */
     public void deliverMessage(EMMessage message) {
-        message.direct = EMMessage.Direct.RECEIVE;
-        message.setUnread(true);
         getConversation(message.getFrom()).addMessage(message);
         EMNotifierEvent event = new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message);
         for (EMEventListener listener : eventListeners) {
@@ -131,28 +124,23 @@ public class EMChatManager {
     }
 
     public void makeVoiceCall(String to) throws EMServiceNotReadyException {
-        checkConnected();
-        callState = EMCallStateChangeListener.CallState.CONNECTING;
+        setCallState(EMCallStateChangeListener.CallState.CONNECTING);
     }
 
     public void makeVideoCall(String to) throws EMServiceNotReadyException {
-        checkConnected();
-        callState = EMCallStateChangeListener.CallState.CONNECTING;
+        setCallState(EMCallStateChangeListener.CallState.CONNECTING);
     }
 
     public void answerCall() throws EMServiceNotReadyException {
-        checkConnected();
-        callState = EMCallStateChangeListener.CallState.ACCEPTED;
+        setCallState(EMCallStateChangeListener.CallState.ACCEPTED);
     }
 
     public void rejectCall() throws EMServiceNotReadyException {
-        checkConnected();
-        callState = EMCallStateChangeListener.CallState.DISCONNNECTED;
+        setCallState(EMCallStateChangeListener.CallState.DISCONNNECTED);
     }
 
     public void endCall() throws EMServiceNotReadyException {
-        checkConnected();
-        callState = EMCallStateChangeListener.CallState.DISCONNNECTED;
+        setCallState(EMCallStateChangeListener.CallState.DISCONNNECTED);
     }
 
     public EMCallStateChangeListener.CallState getCallState() {
@@ -168,9 +156,11 @@ public class EMChatManager {
         EMChat.getInstance().getAppContext().sendBroadcast(intent);
     }
 
-    private void checkConnected() throws EMServiceNotReadyException {
+    /** 通话只在连上聊天服务时可用 */
+    private void setCallState(EMCallStateChangeListener.CallState state) throws EMServiceNotReadyException {
         if (!connected) {
             throw new EMServiceNotReadyException("chat service is not connected");
         }
+        callState = state;
     }
 }

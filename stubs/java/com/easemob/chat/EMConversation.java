@@ -15,7 +15,7 @@ public class EMConversation {
     }
 
     /** 同一 msgId 的消息只保存一次 */
-    public synchronized void addMessage(EMMessage message) {
+    public void addMessage(EMMessage message) {
         for (EMMessage m : messages) {
             if (m.getMsgId().equals(message.getMsgId())) {
                 return;
@@ -24,7 +24,7 @@ public class EMConversation {
         messages.add(message);
     }
 
-    public synchronized int getUnreadMsgCount() {
+    public int getUnreadMsgCount() {
         int count = 0;
         for (EMMessage m : messages) {
             if (m.isUnread()) {
@@ -34,7 +34,7 @@ public class EMConversation {
         return count;
     }
 
-    public synchronized void markAllMessagesAsRead() {
+    public void markAllMessagesAsRead() {
         for (EMMessage m : messages) {
             m.setUnread(false);
         }

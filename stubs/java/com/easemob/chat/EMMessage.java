@@ -19,19 +19,13 @@ public class EMMessage {
         SEND, RECEIVE
     }
 
-    public enum Status {
-        CREATE, SUCCESS
-    }
-
     private static final AtomicLong sequence = new AtomicLong();
 
-    public Direct direct;
-    public Status status = Status.CREATE;
+    public final Direct direct;
 
     private final Type type;
     private final String msgId;
     private final long msgTime;
-    private ChatType chatType = ChatType.Chat;
     private String from;
     private String to;
     private MessageBody body;
@@ -68,8 +62,9 @@ public class EMMessage {
         return type;
     }
 
+    /** 只有单聊 */
     public ChatType getChatType() {
-        return chatType;
+        return ChatType.Chat;
     }
 
     public long getMsgTime() {
@@ -94,10 +89,6 @@ public class EMMessage {
 
     public String getTo() {
         return to;
-    }
-
-    public void setTo(String to) {
-        this.to = to;
     }
 
     /** 设置接收方 username */

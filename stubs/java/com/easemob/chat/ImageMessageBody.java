@@ -5,8 +5,6 @@ import java.io.File;
 
 public class ImageMessageBody extends MessageBody {
     private final String localUrl;
-    private String remoteUrl;
-    private boolean sendOriginalImage;
 
     public ImageMessageBody(File imageFile) {
         localUrl = imageFile.getAbsolutePath();
@@ -18,10 +16,10 @@ public class ImageMessageBody extends MessageBody {
 
     /** 没有聊天服务器上传，始终为 null */
     public String getRemoteUrl() {
-        return remoteUrl;
+        return null;
     }
 
+    // 不上传，也就不压缩：原图只在本机
     public void setSendOriginalImage(boolean sendOriginalImage) {
-        this.sendOriginalImage = sendOriginalImage;
     }
 }

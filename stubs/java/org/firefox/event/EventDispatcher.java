@@ -10,9 +10,6 @@ import java.util.Map;
 public class EventDispatcher implements IEventDispatcher {
     private final Map<String, List<ICallBack>> listeners = new HashMap<String, List<ICallBack>>();
 
-    public EventDispatcher() {
-    }
-
     @Override
     public void AddEventListener(String type, ICallBack callBack) {
         List<ICallBack> list = listeners.get(type);

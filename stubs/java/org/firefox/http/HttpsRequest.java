@@ -11,11 +11,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,7 +30,7 @@ import org.firefox.utils.DebugUtils;
  */
 public class HttpsRequest extends EventDispatcher {
     /** 请求按发出的顺序逐个在后台线程发送 */
-    protected static final ExecutorService QUEUE = Executors.newSingleThreadExecutor(new ThreadFactory() {
+    private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             Thread t = new Thread(r, "HttpsRequest");
@@ -39,12 +39,12 @@ public class HttpsRequest extends EventDispatcher {
         }
     });
 
-    protected String url;
-    protected String method = "POST";
-    protected String contentType;
-    protected String postContent;
-    protected ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-    protected ArrayList<BasicNameValuePair> fileParams = new ArrayList<BasicNameValuePair>();
+    private final String url;
+    private String method = "POST";
+    private String contentType;
+    private String postContent;
+    private final ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+    private final ArrayList<BasicNameValuePair> fileParams = new ArrayList<BasicNameValuePair>();
 
     public HttpsRequest(String url) {
         this.url = url;
@@ -58,16 +58,13 @@ public class HttpsRequest extends EventDispatcher {
         this.contentType = contentType;
     }
 
+    /** 以 contentType 发送的原始内容（代替表单字段） */
     public void setPostContent(String postContent) {
         this.postContent = postContent;
     }
 
-    public void addParam(String name, String value) {
-        params.add(new BasicNameValuePair(name, value));
-    }
-
     public void addParam(String name, Object value) {
-        addParam(name, value == null ? null : value.toString());
+        params.add(new BasicNameValuePair(name, value == null ? null : value.toString()));
     }
 
     public void addParam(BasicNameValuePair pair) {
@@ -99,7 +96,7 @@ public class HttpsRequest extends EventDispatcher {
         });
     }
 
-    protected void post(Handler handler, final HttpsEvent evt) {
+    private void post(Handler handler, final HttpsEvent evt) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -108,111 +105,81 @@ public class HttpsRequest extends EventDispatcher {
         });
     }
 
-    protected String send() throws IOException {
-        boolean isGet = "GET".equalsIgnoreCase(method);
-        String target = isGet ? GetEncodeUrl(url, params) : url;
-        HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+    private String send() throws IOException {
+        byte[] body;
+        String type;
+        if (postContent != null) {
+            body = postContent.getBytes(StandardCharsets.UTF_8);
+            type = contentType;
+        } else if (!fileParams.isEmpty()) {
+            String boundary = "----firefox" + System.currentTimeMillis();
+            body = multipartBody(boundary);
+            type = "multipart/form-data; boundary=" + boundary;
+        } else {
+            body = encodeParams(params).getBytes(StandardCharsets.UTF_8);
+            type = "application/x-www-form-urlencoded; charset=UTF-8";
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
-            conn.setRequestMethod(isGet ? "GET" : "POST");
-            if (!isGet) {
-                byte[] body;
-                String type;
-                if (postContent != null) {
-                    body = postContent.getBytes("UTF-8");
-                    type = contentType != null ? contentType : "text/plain; charset=UTF-8";
-                } else if (!fileParams.isEmpty()) {
-                    String boundary = "----firefox" + System.currentTimeMillis();
-                    body = multipartBody(boundary);
-                    type = "multipart/form-data; boundary=" + boundary;
-                } else {
-                    body = encodeParams(params).getBytes("UTF-8");
-                    type = "application/x-www-form-urlencoded; charset=UTF-8";
-                }
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", type);
-                conn.setFixedLengthStreamingMode(body.length);
-                OutputStream out = conn.getOutputStream();
-                out.write(body);
-                out.close();
+            conn.setRequestMethod(method);
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", type);
+            conn.setFixedLengthStreamingMode(body.length);
+            OutputStream out = conn.getOutputStream();
+            out.write(body);
+            out.close();
+            try (InputStream in = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream()) {
+                return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            int code = conn.getResponseCode();
-            InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            return in == null ? "" : new String(readAll(in), "UTF-8");
         } finally {
             conn.disconnect();
         }
     }
 
-    protected byte[] multipartBody(String boundary) throws IOException {
+    private byte[] multipartBody(String boundary) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (BasicNameValuePair p : params) {
             String value = p.getValue() == null ? "" : p.getValue();
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + p.getName()
-                    + "\"\r\n\r\n" + value + "\r\n").getBytes("UTF-8"));
+            out.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + p.getName()
+                    + "\"\r\n\r\n" + value + "\r\n").getBytes(StandardCharsets.UTF_8));
         }
         for (BasicNameValuePair p : fileParams) {
             // 文件不存在则不上传
-            File file = p.getValue() == null ? null : new File(p.getValue());
-            if (file == null || !file.isFile()) {
+            File file = new File(p.getValue());
+            if (!file.isFile()) {
                 continue;
             }
             String mime = URLConnection.guessContentTypeFromName(file.getName());
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + p.getName()
+            out.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + p.getName()
                     + "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: "
-                    + (mime != null ? mime : "application/octet-stream") + "\r\n\r\n").getBytes("UTF-8"));
-            out.write(readAll(new FileInputStream(file)));
-            out.write("\r\n".getBytes("UTF-8"));
+                    + (mime != null ? mime : "application/octet-stream") + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            try (FileInputStream in = new FileInputStream(file)) {
+                out.writeBytes(in.readAllBytes());
+            }
+            out.writeBytes("\r\n".getBytes(StandardCharsets.UTF_8));
         }
-        out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+        out.writeBytes(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
         return out.toByteArray();
     }
 
-    protected static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
-    }
-
-    protected static String encodeParams(ArrayList<BasicNameValuePair> list) {
+    private static String encodeParams(ArrayList<BasicNameValuePair> list) {
         StringBuilder sb = new StringBuilder();
-        try {
-            for (BasicNameValuePair p : list) {
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                sb.append(URLEncoder.encode(p.getName(), "UTF-8")).append('=');
-                if (p.getValue() != null) {
-                    sb.append(URLEncoder.encode(p.getValue(), "UTF-8"));
-                }
+        for (BasicNameValuePair p : list) {
+            if (sb.length() > 0) {
+                sb.append('&');
             }
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
+            sb.append(URLEncoder.encode(p.getName(), StandardCharsets.UTF_8)).append('=');
+            if (p.getValue() != null) {
+                sb.append(URLEncoder.encode(p.getValue(), StandardCharsets.UTF_8));
+            }
         }
         return sb.toString();
     }
 
     /** 将参数编码后接在地址后面 */
     public static String GetEncodeUrl(String url, ArrayList<BasicNameValuePair> list) {
-        String query = encodeParams(list);
-        if (query.length() == 0) {
-            return url;
-        }
-        if (url.indexOf('?') < 0) {
-            return url + "?" + query;
-        }
-        if (url.endsWith("?") || url.endsWith("&")) {
-            return url + query;
-        }
-        return url + "&" + query;
+        return url + (url.indexOf('?') < 0 ? "?" : "&") + encodeParams(list);
     }
 }

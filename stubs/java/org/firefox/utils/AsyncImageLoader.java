@@ -8,9 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -76,26 +74,28 @@ public class AsyncImageLoader {
         return null;
     }
 
+    /** 本地路径直接解码；地址则下载，解码成功时存入缓存文件夹 */
     private static Bitmap load(String url, String localPath) {
+        if (!url.contains("://")) {
+            return BitmapFactory.decodeFile(url);
+        }
         try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(30000);
             byte[] data;
-            if (url.contains("://")) {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                conn.setConnectTimeout(15000);
-                conn.setReadTimeout(30000);
-                try {
-                    if (conn.getResponseCode() >= 400) {
-                        return null;
-                    }
-                    data = readAll(conn.getInputStream());
-                } finally {
-                    conn.disconnect();
+            try {
+                if (conn.getResponseCode() >= 400) {
+                    return null;
                 }
-            } else {
-                data = readAll(new FileInputStream(url));
+                try (InputStream in = conn.getInputStream()) {
+                    data = in.readAllBytes();
+                }
+            } finally {
+                conn.disconnect();
             }
             Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-            if (bmp != null && localPath != null && url.contains("://")) {
+            if (bmp != null && localPath != null) {
                 FileUtils.WriteFile(localPath, data);
             }
             return bmp;
@@ -117,20 +117,6 @@ public class AsyncImageLoader {
     private static void toMemory(String url, Bitmap bmp) {
         synchronized (imageCache) {
             imageCache.put(url, new SoftReference<Bitmap>(bmp));
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
         }
     }
 }

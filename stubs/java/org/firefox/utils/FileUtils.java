@@ -5,6 +5,7 @@ package org.firefox.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,37 +26,20 @@ public class FileUtils {
 
     /** 以 JPEG 保存图片 */
     public static void WriteFile(String path, Bitmap bmp) {
-        try {
-            FileOutputStream out = open(path);
-            try {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } finally {
-                out.close();
-            }
-        } catch (IOException e) {
-            DebugUtils.PrintStackTrace(e);
-        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        WriteFile(path, out.toByteArray());
     }
 
+    /** 需要时先建好所在的文件夹 */
     public static void WriteFile(String path, byte[] data) {
-        try {
-            FileOutputStream out = open(path);
-            try {
-                out.write(data);
-            } finally {
-                out.close();
-            }
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
         } catch (IOException e) {
             DebugUtils.PrintStackTrace(e);
         }
-    }
-
-    private static FileOutputStream open(String path) throws IOException {
-        File file = new File(path);
-        if (file.getParentFile() != null) {
-            file.getParentFile().mkdirs();
-        }
-        return new FileOutputStream(file);
     }
 
     /** 路径或地址最后一个 "/" 之后的文件名 */

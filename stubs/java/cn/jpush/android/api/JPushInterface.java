@@ -20,12 +20,9 @@ public class JPushInterface {
     }
 
     /**
-     * 别名保存在本机（SharedPreferences "jpush"，键 "alias"）；callback 为 null 表示不回调
+     * 别名保存在本机（SharedPreferences "jpush"，键 "alias"）；本应用的 callback 都是 null，不回调
      */
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
         context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putString("alias", alias).apply();
-        if (callback != null) {
-            callback.gotResult(0, alias, null);
-        }
     }
 }

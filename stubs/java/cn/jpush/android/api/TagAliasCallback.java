@@ -1,8 +1,5 @@
-// 替身：JPush 推送 SDK 的设置别名回调（JPushInterface.setAlias 的第三个参数，本应用都传 null）。
+// 替身：JPush 推送 SDK 的设置别名回调，JPushInterface.setAlias 的第三个参数的类型（本应用都传 null，不回调）。
 package cn.jpush.android.api;
 
-import java.util.Set;
-
 public interface TagAliasCallback {
-    void gotResult(int responseCode, String alias, Set<String> tags);
 }

@@ -1,11 +1,7 @@
-// 替身：JPush SDK 内部类 cn.jpush.android.location.f（d 用来发消息的 Handler）。
+// 替身：JPush SDK 内部类 cn.jpush.android.location.f，d 的消息 Handler 字段的类型（d.java 不创建它）。
 package cn.jpush.android.location;
 
 import android.os.Handler;
-import android.os.Looper;
 
 final class f extends Handler {
-    f(Looper looper) {
-        super(looper);
-    }
 }

@@ -8,15 +8,14 @@ import com.easemob.easeui.domain.EaseUser;
 public class EaseUI {
     private static final EaseUI instance = new EaseUI();
 
-    private Context appContext;
     private EaseUserProfileProvider userProvider;
 
     public static EaseUI getInstance() {
         return instance;
     }
 
+    // 界面都在代码里建好，不需要初始化
     public void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     public void setUserProfileProvider(EaseUserProfileProvider userProvider) {

@@ -3,7 +3,6 @@ package com.easemob.easeui.domain;
 
 public class EaseUser {
     private String username;
-    private String avatar;
 
     public EaseUser(String username) {
         this.username = username;
@@ -18,7 +17,7 @@ public class EaseUser {
         this.username = username;
     }
 
+    // 聊天行只显示名字，不画头像
     public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 }

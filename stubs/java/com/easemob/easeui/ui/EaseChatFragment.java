@@ -40,12 +40,10 @@ public class EaseChatFragment extends Fragment {
                 return;
             }
             EMMessage message = (EMMessage) event.getData();
-            if (toChatUsername != null && toChatUsername.equals(message.getFrom())) {
+            if (toChatUsername.equals(message.getFrom())) {
                 conversation.markAllMessagesAsRead();
                 messageList.refresh();
-                if (onNewMessage != null) {
-                    onNewMessage.onNewMessage(message);
-                }
+                onNewMessage.onNewMessage(message);
             }
         }
     };
@@ -67,28 +65,6 @@ public class EaseChatFragment extends Fragment {
         rootView.addView(inputMenu, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         messageList.init(toChatUsername);
-        messageList.setItemClickListener(new EaseChatMessageList.MessageListItemClickListener() {
-            @Override
-            public void onAvatarClick(String username, EMMessage message) {
-                if (chatFragmentListener != null) {
-                    chatFragmentListener.onAvatarClick(username, message);
-                }
-            }
-
-            @Override
-            public void onBubbleClick(EMMessage message) {
-                if (chatFragmentListener != null) {
-                    chatFragmentListener.onMessageBubbleClick(message);
-                }
-            }
-
-            @Override
-            public void onBubbleLongClick(EMMessage message) {
-                if (chatFragmentListener != null) {
-                    chatFragmentListener.onMessageBubbleLongClick(message);
-                }
-            }
-        });
         inputMenu.setChatInputMenuListener(new EaseChatInputMenu.ChatInputMenuListener() {
             @Override
             public void onSendMessage(String content) {
@@ -120,8 +96,10 @@ public class EaseChatFragment extends Fragment {
         EMChatManager.getInstance().unregisterEventListener(eventListener);
     }
 
+    /** 也接收消息列表里头像和气泡的点击 */
     public void setChatFragmentListener(EaseChatFragmentListener chatFragmentListener) {
         this.chatFragmentListener = chatFragmentListener;
+        messageList.setItemClickListener(chatFragmentListener);
     }
 
     public void setOnNewMessage(OnNewMessage onNewMessage) {
@@ -132,9 +110,7 @@ public class EaseChatFragment extends Fragment {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
         message.addBody(new TextMessageBody(content));
         message.setReceipt(toChatUsername);
-        if (chatFragmentListener != null) {
-            chatFragmentListener.onSetMessageAttributes(message);
-        }
+        chatFragmentListener.onSetMessageAttributes(message);
         EMChatManager.getInstance().sendMessage(message, null);
         messageList.refresh();
     }

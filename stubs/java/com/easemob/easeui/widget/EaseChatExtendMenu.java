@@ -22,9 +22,7 @@ public class EaseChatExtendMenu extends LinearLayout {
         item.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(itemId, v);
-                }
+                listener.onClick(itemId, v);
             }
         });
         addView(item);

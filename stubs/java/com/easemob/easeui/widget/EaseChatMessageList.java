@@ -18,6 +18,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.controller.EaseUI;
 import com.easemob.easeui.domain.EaseUser;
+import com.easemob.easeui.ui.EaseChatFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ import java.util.List;
 public class EaseChatMessageList extends ListView {
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
     private EMConversation conversation;
-    private MessageListItemClickListener itemClickListener;
+    private EaseChatFragment.EaseChatFragmentListener itemClickListener;
 
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
@@ -74,25 +75,19 @@ public class EaseChatMessageList extends ListView {
             avatar.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onAvatarClick(message.getFrom(), message);
-                    }
+                    itemClickListener.onAvatarClick(message.getFrom(), message);
                 }
             });
             bubble.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onBubbleClick(message);
-                    }
+                    itemClickListener.onMessageBubbleClick(message);
                 }
             });
             bubble.setOnLongClickListener(new OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onBubbleLongClick(message);
-                    }
+                    itemClickListener.onMessageBubbleLongClick(message);
                     return true;
                 }
             });
@@ -110,7 +105,7 @@ public class EaseChatMessageList extends ListView {
         refresh();
     }
 
-    public void setItemClickListener(MessageListItemClickListener itemClickListener) {
+    public void setItemClickListener(EaseChatFragment.EaseChatFragmentListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -129,13 +124,5 @@ public class EaseChatMessageList extends ListView {
         messages.addAll(conversation.getAllMessages());
         adapter.notifyDataSetChanged();
         setSelection(messages.size() - 1);
-    }
-
-    public interface MessageListItemClickListener {
-        void onAvatarClick(String username, EMMessage message);
-
-        void onBubbleClick(EMMessage message);
-
-        void onBubbleLongClick(EMMessage message);
     }
 }
