@@ -4,8 +4,6 @@ package backend;
 
 import static backend.World.*;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.time.LocalDate;
@@ -92,7 +90,7 @@ class Actions {
                 if (phone.isEmpty() || r.p("password").isEmpty()) throw new Fail("请填写手机号和密码");
                 if (find(w.users, "CellPhone", phone) != null) throw new Fail("该手机号已注册");
                 String uid = w.nextId();
-                Map<String, Object> u = rec("UID", uid, "CellPhone", phone, "Password", md5(r.p("password")), "Utype", 1,
+                Map<String, Object> u = rec("UID", uid, "CellPhone", phone, "Password", r.p("password"), "Utype", 1,
                         "NickName", r.p("nickname").isEmpty() ? "用户" + phone.substring(Math.max(0, phone.length() - 4)) : r.p("nickname"),
                         "PhotoURL", "/images/default_avatar.png", "Sex", 0, "Birthday", "", "Balance", 0, "Credit", 0,
                         "VipEndTime", 0, "Channel", r.p("channel"), "CreateTime", fmt(now()), "LoginNum", 1, "LastTime", fmt(now()));
@@ -110,7 +108,7 @@ class Actions {
                 Map<String, Object> u = find(w.users, "CellPhone", r.p("cellphone"));
                 if (r.p("cellphone").isEmpty() || u == null) throw new Fail("该手机号未注册");
                 if (r.p("password").isEmpty()) throw new Fail("请填写用户密码");
-                u.put("Password", md5(r.p("password")));
+                u.put("Password", r.p("password"));
                 w.tokens.remove(s(u, "UID"));
                 msg = "修改成功";
                 return rec();
@@ -118,7 +116,7 @@ class Actions {
             case "password_edit": {
                 if (!s(need(), "Password").equalsIgnoreCase(r.p("oldpwd"))) throw new Fail("原密码错误");
                 if (r.p("password").isEmpty()) throw new Fail("请填写新密码");
-                me.put("Password", md5(r.p("password")));
+                me.put("Password", r.p("password"));
                 return "";
             }
             case "get_user_info":
@@ -212,34 +210,15 @@ class Actions {
                 for (Map<String, Object> m : w.masters()) list.add(w.masterItem(m, 0));
                 return page(list);
             }
-            case "get_master_list_by_dpid": {
-                int dpid = num(r.p("dpid"), 0);
-                List<Map<String, Object>> ms = new ArrayList<>();
-                for (Map<String, Object> m : w.masters()) if (offer(m, dpid) != null) ms.add(m);
-                String sort = r.p("sort");
-                if (sort.startsWith("price")) ms.sort(Comparator.comparingInt(m -> i(offer(m, dpid), "Price")));
-                if (sort.startsWith("mscore")) ms.sort(Comparator.comparingDouble(w::score));
-                if (sort.endsWith("desc")) java.util.Collections.reverse(ms);
-                List<Object> list = new ArrayList<>();
-                for (Map<String, Object> m : ms) list.add(w.masterItem(m, dpid));
-                Map<String, Object> out = page(list);
-                if (w.product(dpid) != null) out.put("info", w.productItem(w.product(dpid), null, null));
-                return out;
-            }
+            case "get_master_list_by_dpid":
+                return mastersOf(num(r.p("dpid"), 0));
             case "get_urgency_master_list": {
                 List<Object> list = new ArrayList<>();
                 for (Map<String, Object> m : w.masters()) if (s(m, "IsUrgency").equals("1")) list.add(w.masterItem(m, 0));
                 return page(list);
             }
-            case "match_master": {
-                Map<String, Object> o = order(true);
-                int dpid = i(o, "DPID");
-                List<Object> list = new ArrayList<>();
-                for (Map<String, Object> m : w.masters()) if (offer(m, dpid) != null) list.add(w.masterItem(m, dpid));
-                Map<String, Object> out = page(list);
-                if (w.product(dpid) != null) out.put("info", w.productItem(w.product(dpid), null, null));
-                return out;
-            }
+            case "match_master":
+                return mastersOf(i(order(true), "DPID"));
             case "set_master_info": {
                 if (!isMaster(need())) throw new Fail("只有咨询师可以设置");
                 if (r.p("act").equals("2")) me.put("IsUrgency", r.p("txt").equals("1") ? "1" : "0");
@@ -355,7 +334,7 @@ class Actions {
                 return "";
             }
             case "get_orders_list_by_uid":
-                return orderList(need(), r.has("status") ? r.p("status") : null);
+                return orderList(need(), r.p("status"));
             case "get_orders_info": {
                 Map<String, Object> o = order(false);
                 Map<String, Object> rv = find(w.reviews, "DOID", s(o, "DOID"));
@@ -513,7 +492,6 @@ class Actions {
                 Map<String, Object> out = BackendServer.envelope(1, credit < 100 ? "您的积分不足100分（当前" + credit + "分），暂不能发帖"
                         : "当前积分" + credit + "分", credit < 100 ? List.of() : w.questions);
                 out.put("master", ms);
-                out.put("Master", ms);
                 return out;
             }
 
@@ -525,23 +503,14 @@ class Actions {
                 for (Map<String, Object> b : w.posts) if (i(b, "Btype") == 2) list.add(0, w.postItem(b));
                 return page(list);
             }
-            case "get_orders_share_info": {
-                Map<String, Object> b = null;
-                for (Map<String, Object> x : w.posts) if (i(x, "Btype") == 2 && s(x, "DOID").equalsIgnoreCase(r.p("doid"))) b = x;
-                if (b == null) throw new Fail("晒单不存在");
-                return w.shareDetail(b, r.p("uid"), r.host);
-            }
+            case "get_orders_share_info":
+                return w.shareDetail(share(r.p("doid")), r.p("uid"), r.host);
             case "get_bbs_share_info":
                 return w.shareDetail(post(r.p("sid")), r.p("uid"), r.host);
-            case "set_divine_share_likenum": {
+            case "set_divine_share_likenum":
                 need();
-                for (Map<String, Object> x : w.posts)
-                    if (i(x, "Btype") == 2 && s(x, "DOID").equalsIgnoreCase(r.p("doid"))) {
-                        like(x);
-                        return "";
-                    }
-                throw new Fail("晒单不存在");
-            }
+                like(share(r.p("doid")));
+                return "";
             case "set_bbs_share_likenum":
                 need();
                 like(post(r.p("sid")));
@@ -551,11 +520,12 @@ class Actions {
                 if (i(o, "Status") != 3 && i(o, "Status") != 8) throw new Fail("订单完成后才能晒单");
                 if (r.p("content").isEmpty()) throw new Fail("晒单内容不能为空");
                 o.put("IsShare", "1");
-                w.posts.add(rec("BID", w.nextId(), "UID", s(me, "UID"), "Btype", 2, "DOID", s(o, "DOID"), "MUID", s(o, "MUID"),
-                        "DPID", i(o, "DPID"), "Amount", i(o, "Amount"), "Title", s(w.product(i(o, "DPID")), "DPName") + "晒单",
-                        "Content", r.p("content"), "ImagesURL", r.files.getOrDefault("imagesurl", ""),
-                        "ImagesURL2", r.files.getOrDefault("imagesurl2", ""), "ImagesURL3", r.files.getOrDefault("imagesurl3", ""),
-                        "CreateTime", fmt(now()), "ReadCount", 0, "Likes", new ArrayList<String>()));
+                Map<String, Object> b = rec("BID", w.nextId(), "UID", s(me, "UID"), "Btype", 2, "DOID", s(o, "DOID"),
+                        "MUID", s(o, "MUID"), "DPID", i(o, "DPID"), "Amount", i(o, "Amount"),
+                        "Title", s(w.product(i(o, "DPID")), "DPName") + "晒单", "Content", r.p("content"),
+                        "CreateTime", fmt(now()), "ReadCount", 0, "Likes", new ArrayList<String>());
+                b.putAll(uploads());
+                w.posts.add(b);
                 return "";
             }
 
@@ -594,7 +564,7 @@ class Actions {
             case "news_reviews_add": {
                 Map<String, Object> n = news(r.p("nid"));
                 if (r.p("content").isEmpty()) throw new Fail("请输入回复内容");
-                w.newsReviews.add(rec("NRID", w.nextId(), "NID", s(n, "NID"), "UID", s(need(), "UID"), "Content", r.p("content"),
+                w.newsReviews.add(rec("NID", s(n, "NID"), "UID", s(need(), "UID"), "Content", r.p("content"),
                         "CreateTime", fmt(now())));
                 return "";
             }
@@ -602,7 +572,7 @@ class Actions {
                 List<Object> list = new ArrayList<>();
                 for (Map<String, Object> rv : w.newsReviewsOf(r.p("nid"))) {
                     Map<String, Object> u = w.user(s(rv, "UID"));
-                    Map<String, Object> item = copy(rv, "NRID", "NID", "UID", "Content", "CreateTime");
+                    Map<String, Object> item = copy(rv, "UID", "Content", "CreateTime");
                     item.put("NickName", name(u));
                     item.put("PhotoURL", s(u, "PhotoURL"));
                     list.add(item);
@@ -631,6 +601,21 @@ class Actions {
         return out;
     }
 
+    /** The masters who offer the product, sorted as asked ("price…" or "mscore…", "…desc"), and the product as info. */
+    private Map<String, Object> mastersOf(int dpid) {
+        List<Map<String, Object>> ms = new ArrayList<>();
+        for (Map<String, Object> m : w.masters()) if (offer(m, dpid) != null) ms.add(m);
+        String sort = r.p("sort");
+        if (sort.startsWith("price")) ms.sort(Comparator.comparingInt(m -> i(offer(m, dpid), "Price")));
+        if (sort.startsWith("mscore")) ms.sort(Comparator.comparingDouble(w::score));
+        if (sort.endsWith("desc")) java.util.Collections.reverse(ms);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> m : ms) list.add(w.masterItem(m, dpid));
+        Map<String, Object> out = page(list);
+        if (w.product(dpid) != null) out.put("info", w.productItem(w.product(dpid), null, null));
+        return out;
+    }
+
     private Map<String, Object> master(String muid) {
         Map<String, Object> m = w.user(muid);
         if (!isMaster(m)) throw new Fail("咨询师不存在");
@@ -640,29 +625,41 @@ class Actions {
     /** The order of the request's doid (any case) that the caller takes part in (as its client when ownOnly). */
     private Map<String, Object> order(boolean ownOnly) {
         need();
-        Map<String, Object> o = find(w.orders, "DOID", r.p("doid"));
-        if (o == null) throw new Fail("订单不存在");
+        Map<String, Object> o = must(w.orders, "DOID", r.p("doid"), "订单不存在");
         boolean client = s(o, "UID").equals(s(me, "UID")), master = s(o, "MUID").equals(s(me, "UID"));
         if (ownOnly ? !client : !client && !master) throw new Fail("这不是您的订单");
         return o;
     }
 
+    /** The record whose key has this value (any case), or Fail with the message. */
+    private static Map<String, Object> must(List<Map<String, Object>> list, String key, String value, String missing) {
+        Map<String, Object> m = find(list, key, value);
+        if (m == null) throw new Fail(missing);
+        return m;
+    }
+
     private Map<String, Object> post(String bid) {
-        Map<String, Object> b = find(w.posts, "BID", bid);
-        if (b == null) throw new Fail("帖子不存在");
-        return b;
+        return must(w.posts, "BID", bid, "帖子不存在");
     }
 
     private Map<String, Object> reply(String fbid) {
-        Map<String, Object> x = find(w.replies, "FBID", fbid);
-        if (x == null) throw new Fail("回复不存在");
-        return x;
+        return must(w.replies, "FBID", fbid, "回复不存在");
     }
 
     private Map<String, Object> news(String nid) {
-        Map<String, Object> n = find(w.news, "NID", nid);
-        if (n == null) throw new Fail("文章不存在");
-        return n;
+        return must(w.news, "NID", nid, "文章不存在");
+    }
+
+    /** The 晒单 (post of Btype 2) of the order doid. */
+    private Map<String, Object> share(String doid) {
+        for (Map<String, Object> b : w.posts) if (i(b, "Btype") == 2 && s(b, "DOID").equalsIgnoreCase(doid)) return b;
+        throw new Fail("晒单不存在");
+    }
+
+    /** The uploaded images of the request, as a post keeps them. */
+    private Map<String, Object> uploads() {
+        return rec("ImagesURL", r.files.getOrDefault("imagesurl", ""), "ImagesURL2", r.files.getOrDefault("imagesurl2", ""),
+                "ImagesURL3", r.files.getOrDefault("imagesurl3", ""));
     }
 
     /** One like per user; a repeat answers "已赞过". */
@@ -670,18 +667,6 @@ class Actions {
         List<String> likes = strings(target, "Likes");
         if (likes.contains(s(need(), "UID"))) throw new Fail("已赞过");
         likes.add(s(me, "UID"));
-    }
-
-    private static String md5(String p) {
-        if (p.matches("[0-9a-fA-F]{32}")) return p.toLowerCase();
-        try {
-            StringBuilder b = new StringBuilder();
-            for (byte x : java.security.MessageDigest.getInstance("MD5").digest(p.getBytes(java.nio.charset.StandardCharsets.UTF_8)))
-                b.append(String.format("%02x", x));
-            return b.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Minutes from the app: AddTimeDialog sends seconds (time*60), other callers minutes. */
@@ -791,17 +776,8 @@ class Actions {
     }
 
     private Object orderList(Map<String, Object> u, String status) {
-        boolean master = isMaster(u);
         List<Map<String, Object>> mine = new ArrayList<>();
-        for (Map<String, Object> o : w.orders) {
-            if (!s(o, master ? "MUID" : "UID").equals(s(u, "UID")) || (!master && i(o, "Hidden") == 1)) continue;
-            int st = i(o, "Status");
-            boolean keep = status == null || status.isEmpty()
-                    || (status.equals("-1") && st == 0) || (status.equals("1") && st == 1)
-                    || (status.equals("6") && (st == 6 || st == 7))
-                    || (status.equals("8") && (st == 8 || (!master && st == 3 && find(w.reviews, "DOID", s(o, "DOID")) == null)));
-            if (keep) mine.add(o);
-        }
+        for (Map<String, Object> o : w.orders) if (w.inTab(o, u, status)) mine.add(o);
         mine.sort(Comparator.comparing((Map<String, Object> o) -> s(o, "UpdateTime")).reversed());
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> o : mine) list.add(w.orderItem(o, u));
@@ -883,14 +859,11 @@ class Actions {
             if (!now.isBefore(time(s(o, "StartTime"))) && now.isBefore(time(s(o, "EndTime")))) running = o;
             else if (now.isBefore(time(s(o, "StartTime")))) coming = o;
         }
-        if (running == null) {
-            msg = coming != null ? "咨询时间未到，请在预约时间" + s(coming, "StartTime") + "开始咨询" : "您与对方没有进行中的咨询订单";
-            Map<String, Object> o = coming;
-            return rec("TimeLeft", 0, "DOID", s(o, "DOID"), "reply", w.quickReplies, "DPID", i(o, "DPID"));
-        }
-        long left = java.time.Duration.between(now, time(s(running, "EndTime"))).getSeconds();
-        msg = "咨询进行中";
-        return rec("TimeLeft", left, "DOID", s(running, "DOID"), "reply", w.quickReplies, "DPID", i(running, "DPID"));
+        Map<String, Object> o = running != null ? running : coming;
+        long left = running == null ? 0 : java.time.Duration.between(now, time(s(running, "EndTime"))).getSeconds();
+        msg = running != null ? "咨询进行中" : coming != null ? "咨询时间未到，请在预约时间" + s(coming, "StartTime") + "开始咨询"
+                : "您与对方没有进行中的咨询订单";
+        return rec("TimeLeft", left, "DOID", s(o, "DOID"), "reply", w.quickReplies, "DPID", i(o, "DPID"));
     }
 
     /** MessageListData: one row per person the user has orders with, the latest first. */
@@ -913,9 +886,8 @@ class Actions {
 
     private Object addPost(Map<String, Object> u) {
         Map<String, Object> b = rec("BID", w.nextId(), "UID", s(u, "UID"), "Content", r.p("content"),
-                "ImagesURL", r.files.getOrDefault("imagesurl", ""), "ImagesURL2", r.files.getOrDefault("imagesurl2", ""),
-                "ImagesURL3", r.files.getOrDefault("imagesurl3", ""), "CreateTime", fmt(now()), "ReadCount", 0,
-                "Likes", new ArrayList<String>());
+                "CreateTime", fmt(now()), "ReadCount", 0, "Likes", new ArrayList<String>());
+        b.putAll(uploads());
         if (r.p("btype").equals("1")) {
             int credit = num(r.p("credit"), 0);
             if (r.p("content").isEmpty()) throw new Fail("请选择测算内容");
@@ -1023,49 +995,12 @@ class Actions {
         return rec("info", info, "isFans", fan ? 1 : 0, "products", products, "reviews", reviews.isEmpty() ? null : reviews, "news", news);
     }
 
-    /** Pingpp: a charge object built from the PayRequestInfo body. It stays unpaid: nothing is paid here. */
-    synchronized String charge(BackendServer.Req req) {
-        JsonObject in;
-        try {
-            in = JsonParser.parseString(req.body).getAsJsonObject();
-        } catch (RuntimeException e) {
-            in = new JsonObject();
-        }
-        System.err.println("backend: Pingpp charge request " + req.body);
-        JsonObject c = new JsonObject();
-        long now = epoch(now());
-        c.addProperty("id", "ch_" + w.newToken());
-        c.addProperty("object", "charge");
-        c.addProperty("created", now);
-        c.addProperty("livemode", false);
-        c.addProperty("paid", false);
-        c.addProperty("refunded", false);
-        c.addProperty("app", "app_backend_stand_in");
-        c.addProperty("channel", field(in, "channel"));
-        c.addProperty("order_no", field(in, "orderNo", "order_no", "orderno", "id"));
-        c.addProperty("client_ip", "127.0.0.1");
-        c.addProperty("amount", num(field(in, "amount"), 0));
-        c.addProperty("amount_settled", 0);
-        c.addProperty("currency", "cny");
-        String type = field(in, "type");
-        String subject = type.equals("CZ") ? "余额充值" : type.equals("HY") ? "会员购买" : "咨询订单";
-        c.addProperty("subject", field(in, "subject").isEmpty() ? subject : field(in, "subject"));
-        c.addProperty("body", subject);
-        c.add("extra", new JsonObject());
-        c.addProperty("time_expire", now + 3600);
-        c.add("credential", new JsonObject());
-        JsonObject meta = new JsonObject();
-        meta.addProperty("type", type);
-        meta.addProperty("uid", field(in, "uid"));
-        meta.addProperty("time", field(in, "time"));
-        c.add("metadata", meta);
-        return c.toString();
-    }
-
-    private static String field(JsonObject o, String... keys) {
-        for (String k : keys)
-            for (String have : o.keySet())
-                if (have.equalsIgnoreCase(k) && o.get(have).isJsonPrimitive()) return o.get(have).getAsString();
-        return "";
+    /** Pingpp: a Ping++ charge for the PayRequestInfo body (channel, amount in cents, orderNo, type); nothing is paid here. */
+    String charge(BackendServer.Req req) {
+        Map<String, Object> in = BackendServer.GSON.fromJson(req.body, new TypeToken<Map<String, Object>>() {}.getType());
+        String type = s(in, "type");
+        return BackendServer.GSON.toJson(rec("id", "ch_" + w.newToken(), "object", "charge", "paid", false,
+                "channel", s(in, "channel"), "order_no", s(in, "orderNo"), "amount", num(s(in, "amount"), 0), "currency", "cny",
+                "subject", type.equals("CZ") ? "余额充值" : type.equals("HY") ? "会员购买" : "咨询订单"));
     }
 }

@@ -435,17 +435,30 @@ class World {
         return out;
     }
 
+    /**
+     * Whether the order is in the user's order tab of that status: "" all, "-1" unpaid, "1" paid (to accept),
+     * "6" in progress, "8" to finish or (clients) to review. Clients don't see the orders they hid.
+     */
+    boolean inTab(Map<String, Object> o, Map<String, Object> u, String status) {
+        boolean master = isMaster(u);
+        if (!s(o, master ? "MUID" : "UID").equals(s(u, "UID")) || (!master && i(o, "Hidden") == 1)) return false;
+        int st = i(o, "Status");
+        switch (status) {
+            case "": return true;
+            case "-1": return st == 0;
+            case "1": return st == 1;
+            case "6": return st == 6 || st == 7;
+            case "8": return st == 8 || (!master && st == 3 && find(reviews, "DOID", s(o, "DOID")) == null);
+            default: return false;
+        }
+    }
+
     /** Order counts behind the tab dots: [accept, chat, review] (master tabs 0-2, client tabs 1-3). */
     int[] orderCounts(Map<String, Object> u) {
-        int[] c = new int[3];
-        boolean master = isMaster(u);
-        for (Map<String, Object> o : orders) {
-            if (!s(o, master ? "MUID" : "UID").equals(s(u, "UID")) || (!master && i(o, "Hidden") == 1)) continue;
-            int st = i(o, "Status");
-            if (master ? st == 1 : st == 0) c[0]++;
-            if (st == 6 || st == 7) c[1]++;
-            if (st == 8 || (!master && st == 3 && find(reviews, "DOID", s(o, "DOID")) == null)) c[2]++;
-        }
+        String[] tabs = {isMaster(u) ? "1" : "-1", "6", "8"};
+        int[] c = new int[tabs.length];
+        for (Map<String, Object> o : orders)
+            for (int k = 0; k < tabs.length; k++) if (inTab(o, u, tabs[k])) c[k]++;
         return c;
     }
 }
