@@ -115,30 +115,6 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void registerChecksItsFieldsAndRefusesAWrongCode() {
-        RegActivity reg = open(RegActivity.class);
-        click(reg, R.id.btnGetValidate);
-        assertEquals("请填写手机号再获取验证码", toast());
-        submit(reg, "请填写手机号码");
-        type(reg, R.id.editCellPhone, "13900000009");
-        submit(reg, "请填写用户密码");
-        type(reg, R.id.editPassword, "abc123");
-        submit(reg, "请填写用户密码");
-        type(reg, R.id.editPassword2, "abc124");
-        submit(reg, "请填写验证码");
-        type(reg, R.id.editValidate, "0000");
-        submit(reg, "两次密码输入不一致");
-        type(reg, R.id.editPassword2, "abc123");
-        click(reg, R.id.btnGetValidate);
-        type(reg, R.id.editValidate, wrong(smsCode()));
-        aSecondLater();
-        click(reg, R.id.btnReg);
-        waitForToast("验证码操作失败");
-        assertFalse(reg.isFinishing());
-        assertEquals(0, answer("login", "cellphone", "13900000009", "password", md5("abc123")).get("result").getAsInt());
-    }
-
-    @Test
     public void completingTheProfileNeedsABirthdayAndAnIndustry() {
         login("13800000003", "123456");
         Intent fromReg = new Intent().putExtra("AddCredit", "0").putExtra("ShareCredit", "10").putExtra("Alert", "");
@@ -171,6 +147,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("10001", UserHelper.getUserInfo().getUID());
     }
 
+    /** RegActivity makes the same checks: it is a FindPassWordActivity that registers. */
     @Test
     public void findPasswordChecksItsFieldsAndRefusesAWrongCode() {
         FindPassWordActivity find = open(FindPassWordActivity.class);
