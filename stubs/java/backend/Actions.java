@@ -171,7 +171,7 @@ class Actions {
             case "get_user_order_home":
                 return personCenter(need(), w.user(r.p("duid")));
             case "get_system_set":
-                return system();
+                return systemSet(w.user(r.p("uid")));
             case "share_success": {
                 int credit = num(s(w.settings, "ShareCredit"), 0);
                 if (me != null && credit > 0) w.addCredit(me, credit, true, "分享奖励");
@@ -358,18 +358,24 @@ class Actions {
                 }
                 w.messages.add(rec("DOFID", w.nextId(), "DOID", s(o, "DOID"), "UID", s(me, "UID"), "Content", r.p("content"),
                         "ImagesURL", r.files.getOrDefault("imagesurl", ""), "CreateTime", fmt(now()),
-                        "IsMaster", isMaster ? 1 : 0, "IsPrimary", r.p("isprimary").equals("1") ? 1 : 0));
+                        "IsMaster", isMaster ? 1 : 0, "IsPrimary", r.p("isprimary").equals("1") ? 1 : 0, "Read", 0));
                 o.put("UpdateTime", fmt(now()));
                 return "";
             }
             case "get_orders_follow_list_by_doid": {
                 Map<String, Object> o = order(false);
-                List<Object> all = new ArrayList<>();
-                for (Map<String, Object> f : w.messages) if (s(f, "DOID").equals(s(o, "DOID"))) all.add(w.chatItem(f, r.host));
+                List<Map<String, Object>> all = new ArrayList<>();
+                for (Map<String, Object> f : w.messages) if (s(f, "DOID").equals(s(o, "DOID"))) all.add(f);
                 int size = pageSize(), p = Math.max(1, num(r.p("p"), 1));
                 int to = Math.max(0, all.size() - (p - 1) * size), from = Math.max(0, to - size);
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> f : all.subList(from, to)) {
+                    // what the other side sent is read once it is fetched
+                    if (!s(f, "UID").equals(s(me, "UID"))) f.put("Read", 1);
+                    list.add(w.chatItem(f, r.host));
+                }
                 int st = i(o, "Status");
-                return rec("list", new ArrayList<>(all.subList(from, to)), "pages", Math.max(1, (all.size() + size - 1) / size),
+                return rec("list", list, "pages", Math.max(1, (all.size() + size - 1) / size),
                         "count", all.size(), "Utype", i(me, "Utype"),
                         "Status", st == -1 || st == 3 || st == 4 || st == 5 ? "1" : "0",
                         "Alert", "咨询时间：" + s(o, "StartTime") + " 至 " + s(o, "EndTime"));
@@ -878,10 +884,22 @@ class Actions {
             String last = s(w.product(i(o, "DPID")), "DPName") + "订单 " + s(o, "DOID");
             for (Map<String, Object> f : w.messages) if (s(f, "DOID").equals(s(o, "DOID"))) last = s(f, "Content");
             byPeer.put(peer, rec("uid", peer, "DOID", s(o, "DOID"), "NickName", name(p), "NewMessage", last,
-                    "PhotoURL", url(r.host, s(p, "PhotoURL")), "NeedRead", 0, "CreateTime", s(o, "UpdateTime"),
+                    "PhotoURL", url(r.host, s(p, "PhotoURL")), "NeedRead", unread(u, peer), "CreateTime", s(o, "UpdateTime"),
                     "LongTime", epoch(time(s(o, "UpdateTime"))) * 1000));
         }
         return page(new ArrayList<>(byPeer.values()));
+    }
+
+    /** The order messages to the user that he hasn't read yet: from this peer, or from anyone when peer is null. */
+    private int unread(Map<String, Object> u, String peer) {
+        int n = 0;
+        for (Map<String, Object> f : w.messages) {
+            Map<String, Object> o = find(w.orders, "DOID", s(f, "DOID"));
+            String uid = s(u, "UID"), from = s(f, "UID");
+            boolean toMe = o != null && !from.equals(uid) && (s(o, "UID").equals(uid) || s(o, "MUID").equals(uid));
+            if (toMe && i(f, "Read") == 0 && (peer == null || from.equals(peer))) n++;
+        }
+        return n;
     }
 
     private Object addPost(Map<String, Object> u) {
@@ -940,9 +958,22 @@ class Actions {
         List<String> urls = new ArrayList<>();
         for (Object u : (List<?>) w.system.get("BBS_URL")) urls.add(url(r.host, String.valueOf(u)));
         out.put("BBS_URL", urls);
-        out.put("NeedRead", i(w.system, "NeedRead"));
-        Map<String, Object> u = w.user(r.p("uid"));
-        if (u != null) out.put("TotalCredit", String.valueOf(i(u, "Credit")));
+        return out;
+    }
+
+    /**
+     * SystemData for the user the app names (logged in or not): his unread order messages, and the daily login
+     * award, granted at his first call of a day while he is logged in.
+     */
+    private Map<String, Object> systemSet(Map<String, Object> u) {
+        Map<String, Object> out = system();
+        boolean loggedIn = u != null && w.tokens.containsKey(s(u, "UID"));
+        String today = now().toLocalDate().toString();
+        int award = loggedIn && !today.equals(s(u, "AwardDay")) ? num(s(w.settings, "LoginCredit"), 0) : 0;
+        if (loggedIn) u.put("AwardDay", today);
+        if (award > 0) w.addCredit(u, award, true, "每日登录奖励");
+        out.putAll(rec("NeedRead", loggedIn ? unread(u, null) : 0, "AddCredit", String.valueOf(award),
+                "TotalCredit", String.valueOf(loggedIn ? i(u, "Credit") : 0), "Alert", award > 0 ? s(w.settings, "LoginAlert") : ""));
         return out;
     }
 

@@ -437,7 +437,8 @@ class World {
 
     /**
      * Whether the order is in the user's order tab of that status: "" all, "-1" unpaid, "1" paid (to accept),
-     * "6" in progress, "8" to finish or (clients) to review. Clients don't see the orders they hid.
+     * "6" in progress, "8" to finish (masters) or to review (clients: finished, 3 or 8, and not reviewed yet).
+     * Clients don't see the orders they hid.
      */
     boolean inTab(Map<String, Object> o, Map<String, Object> u, String status) {
         boolean master = isMaster(u);
@@ -448,7 +449,7 @@ class World {
             case "-1": return st == 0;
             case "1": return st == 1;
             case "6": return st == 6 || st == 7;
-            case "8": return st == 8 || (!master && st == 3 && find(reviews, "DOID", s(o, "DOID")) == null);
+            case "8": return master ? st == 8 : (st == 3 || st == 8) && find(reviews, "DOID", s(o, "DOID")) == null;
             default: return false;
         }
     }

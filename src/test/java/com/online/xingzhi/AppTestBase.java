@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,14 +30,19 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.firefox.http.HttpsRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonElement;
@@ -66,8 +72,28 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        answerQueuedRequests();
         backend.stop();
+    }
+
+    /**
+     * Waits until HttpsRequest's queue has sent what it holds and the events it posted have run on the main looper
+     * (which the next test uses too, so each test ends with this).
+     */
+    protected static void answerQueuedRequests() throws Exception {
+        Field f = HttpsRequest.class.getDeclaredField("QUEUE");
+        f.setAccessible(true);
+        ExecutorService queue = (ExecutorService) f.get(null);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int round = 0; round < 100; round++) {
+            queue.submit(() -> { }).get(60, TimeUnit.SECONDS);
+            if (main.isIdle()) {
+                return;
+            }
+            main.idle();
+        }
+        throw new AssertionError("the app's requests keep coming");
     }
 
     /** The stand-in's address, as the setting gives it to the app. */
@@ -186,6 +212,25 @@ public abstract class AppTestBase {
         waitFor(login::isFinishing);
     }
 
+    /** The main screen, as the host keeps it: its controller hands it the intents that start it again. */
+    protected static ActivityController<MainTabActivity> mainScreen() {
+        Intent intent = new Intent().setClassName("com.online.xingzhi", MainTabActivity.class.getName());
+        return Robolectric.buildActivity(MainTabActivity.class, intent).setup();
+    }
+
+    /**
+     * The host's part when {@code from} starts the main screen: its launch mode (the manifest's singleTask) makes
+     * the intent reach the one main screen there is, through onNewIntent.
+     */
+    protected static void toMainScreen(Activity from, ActivityController<MainTabActivity> main) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityInfo info = from.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        main.newIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The host's part: hands the finished child's result to the activity that started it. */
     protected static void giveResult(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
@@ -281,9 +326,9 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The page at this address of the app, fetched from the stand-in (the app codes the host of its pages). */
+    /** The page at this address that the app hands to a WebView, fetched as the WebView would. */
     protected String fetch(String url) {
-        try (InputStream in = new URL(url.replaceFirst("^https?://[^/]+/", server())).openStream()) {
+        try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -11,6 +11,7 @@ import com.online.xingzhi.base.BaseActivity;
 import com.online.xingzhi.component.Header;
 import com.online.xingzhi.webview.PWebView;
 import com.online.xingzhi.webview.WebViewEvent;
+import com.online.xingzhi.setting.Cfg;
 
 import org.firefox.event.ICallBack;
 
@@ -92,17 +93,17 @@ public class WebViewActivity extends BaseActivity {
         // Only 28, 29 and 30 load a page. Any other value leaves the web view empty.
         switch (pageType){
             case 28:
-                String url2 = "http://api.example-host.example/index.php?c=Appwx&m=ZTM&a=promise";
+                String url2 = Cfg.GetServer("http://api.example-host.example/") + "index.php?c=Appwx&m=ZTM&a=promise";
                 webView.loadUrl(url2);
                 break;
 
             case 29:
-                String url3 = "http://api.example-host.example/index.php?c=Appwx&m=ZTM&a=policy";
+                String url3 = Cfg.GetServer("http://api.example-host.example/") + "index.php?c=Appwx&m=ZTM&a=policy";
                 webView.loadUrl(url3);
                 break;
 
             case 30:
-                String url4 = "http://api.example-host.example/index.php?c=Appwx&m=ZTM&a=aboutus";
+                String url4 = Cfg.GetServer("http://api.example-host.example/") + "index.php?c=Appwx&m=ZTM&a=aboutus";
                 webView.loadUrl(url4);
                 break;
 

@@ -16,6 +16,7 @@ import com.online.xingzhi.R;
 import com.online.xingzhi.base.BaseListAdapter;
 import com.online.xingzhi.model.ChatListItem;
 import com.online.xingzhi.util.Util;
+import com.online.xingzhi.setting.Cfg;
 
 import org.firefox.utils.AsyncImageLoader;
 import org.firefox.utils.GetViewUtils;
@@ -84,7 +85,7 @@ public class ChatListAdapter extends BaseListAdapter<ChatListItem> {
 			imageView.setVisibility(View.VISIBLE);
 			
 			if(!TextUtils.isEmpty(item.getImagesURL())){
-				Bitmap bmp=	AsyncImageLoader.getImage("http://api.service.example"+item.getImagesURL(),
+				Bitmap bmp=	AsyncImageLoader.getImage(Cfg.GetServer("http://api.service.example")+item.getImagesURL(),
 						new AsyncImageLoader.ICallBack() {
 							
 							@Override

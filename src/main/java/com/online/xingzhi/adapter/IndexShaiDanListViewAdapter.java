@@ -18,6 +18,7 @@ import com.online.xingzhi.R;
 import com.online.xingzhi.base.BaseListAdapter;
 import com.online.xingzhi.model.IndexBean;
 import com.online.xingzhi.util.Util;
+import com.online.xingzhi.setting.Cfg;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +87,7 @@ public class IndexShaiDanListViewAdapter extends BaseListAdapter {
 		
 		
 		// The avatar URL is the server base, then "/", then the stored photo path.
-		Util.SetRoundCornerBitmap("http://api.service.example/"+question.getPhotoURL(), holder.pic);
+		Util.SetRoundCornerBitmap(Cfg.GetServer("http://api.service.example/")+question.getPhotoURL(), holder.pic);
 		// While isScroll is true, only the texts and avatar are bound. The image grid and the
 		// three counters keep what the recycled row last showed until the list is bound again with
 		// isScroll false.

@@ -21,6 +21,7 @@ import com.online.xingzhi.ProvidenceApplication;
 import com.online.xingzhi.R;
 import com.online.xingzhi.base.BaseListAdapter;
 import com.online.xingzhi.model.MasterSayBean;
+import com.online.xingzhi.setting.Cfg;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,7 @@ public class MasterSayAdapter extends BaseListAdapter {
 		holder.title.setText(masterBean.getTitle());
 		holder.description.setText(masterBean.getContent());
 		ImageLoader.getInstance().displayImage(
-				"http://api.service.example/" + masterBean.getPhotoURL(), holder.pic,
+				Cfg.GetServer("http://api.service.example/") + masterBean.getPhotoURL(), holder.pic,
 				displayImageOptions);
 		// A fresh grid adapter is set on every bind, even with no images, so a recycled row never
 		// keeps the previous item's pictures.

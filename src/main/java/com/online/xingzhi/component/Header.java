@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.online.xingzhi.R;
 import com.online.xingzhi.util.Util;
+import com.online.xingzhi.setting.Cfg;
 
 import org.firefox.event.Event;
 import org.firefox.event.EventDispatcher;
@@ -643,6 +644,6 @@ public class Header extends EventDispatcher
      */
     public void setImagePic(String picPath){
         iv_pic.setVisibility(View.VISIBLE);
-        Util.SetRoundCornerBitmap("http://api.sample.example" + picPath,iv_pic);
+        Util.SetRoundCornerBitmap(Cfg.GetServer("http://api.sample.example") + picPath,iv_pic);
     }
 }

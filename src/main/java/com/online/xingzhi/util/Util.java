@@ -548,7 +548,7 @@ public class Util {
 	}
 
 	public static String GetArticleShareUrl(String nid) {
-		return "http://wap.service.example/index.php?g=Wap&m=News&a=get_news_info&nid="+nid;
+		return Cfg.GetServer("http://wap.service.example/") + "index.php?g=Wap&m=News&a=get_news_info&nid="+nid;
 	}
 	public static int dp2px(Context context,float dpVal)
 	{

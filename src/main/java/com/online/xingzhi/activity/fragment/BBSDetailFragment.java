@@ -48,6 +48,7 @@ import com.online.xingzhi.model.BBSDetailData;
 import com.online.xingzhi.model.BBSReplyListItem;
 import com.online.xingzhi.model.BaseList;
 import com.online.xingzhi.util.Util;
+import com.online.xingzhi.setting.Cfg;
 
 import java.util.List;
 
@@ -359,7 +360,7 @@ public class BBSDetailFragment extends BaseListFragment<CardDetailListAdapter, B
         viewHolder.title.setText(bean.getTitle());  //标题
         viewHolder.description.setText(bean.getContent());  //内容
         // The photo field is a path relative to this host.
-        ImageLoader.getInstance().displayImage("http://api.forum.example/" + bean.getPhotoURL(), viewHolder.pic,
+        ImageLoader.getInstance().displayImage(Cfg.GetServer("http://api.forum.example/") + bean.getPhotoURL(), viewHolder.pic,
                 ProvidenceApplication.getInstance().getRoundImageLoaderOptions((int) (90)));//头像
 
         final IndexShaiDanAdapter adapter = new IndexShaiDanAdapter(getActivity());

@@ -57,6 +57,7 @@ import com.online.xingzhi.util.Util;
 import com.online.xingzhi.view.MyHorScrollView;
 import com.online.xingzhi.view.MyViewPager;
 import com.online.xingzhi.view.SwpipeListViewOnScrollListener;
+import com.online.xingzhi.setting.Cfg;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -688,7 +689,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     String uid = UserHelper.getUserInfo().getUID();
                     intent.putExtra("title", "预约咨询");
-                    intent.putExtra("url", "http://api.consult.example/index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + uid);
+                    intent.putExtra("url", Cfg.GetServer("http://api.consult.example/") + "index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + uid);
                     startActivity(intent);
                 }
             }

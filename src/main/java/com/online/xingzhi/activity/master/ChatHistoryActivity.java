@@ -69,12 +69,21 @@ public class ChatHistoryActivity extends BaseListActivity{
                 // Without an order number there is nothing to send the question against, so the
                 // tap is ignored.
                 if(orderNum!=null){
-                    startActivity(new Intent(ChatHistoryActivity.this,SendQuestionActivity.class).putExtra("orderNum",orderNum));
+                    startActivityForResult(new Intent(ChatHistoryActivity.this,SendQuestionActivity.class).putExtra("orderNum",orderNum), SendQuestionActivity.REQUEST_SEND_QUESTION);
                 }
             }
         });
 
         initUI();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A question or reply that was sent shows in the history on return.
+        if(requestCode==SendQuestionActivity.REQUEST_SEND_QUESTION && resultCode==RESULT_OK && fragment!=null){
+            fragment.RefreshData();
+        }
     }
 
     @Override

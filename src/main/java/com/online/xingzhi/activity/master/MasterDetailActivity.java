@@ -199,7 +199,7 @@ public class MasterDetailActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(doid)) {
                     Intent intent = new Intent();
-                    String url = "http://api.mentor-app.example/index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + UserHelper.getUserInfo().getUID() + "&dpid=" + dpid + "&muid=" + masterDetailData.getInfo().getUID();
+                    String url = Cfg.GetServer("http://api.mentor-app.example/") + "index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + UserHelper.getUserInfo().getUID() + "&dpid=" + dpid + "&muid=" + masterDetailData.getInfo().getUID();
 
                     intent.putExtra("title", "站内信咨询");
                     intent.putExtra("url", url);
@@ -213,7 +213,7 @@ public class MasterDetailActivity extends BaseActivity {
                 }
             } else if ("help".equals(type)) {
                 Intent intent = new Intent();
-                String url = "http://api.mentor-app.example/index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + UserHelper.getUserInfo().getUID() + "&dpid=" + dpid + "&muid=" + masterDetailData.getInfo().getUID();
+                String url = Cfg.GetServer("http://api.mentor-app.example/") + "index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + UserHelper.getUserInfo().getUID() + "&dpid=" + dpid + "&muid=" + masterDetailData.getInfo().getUID();
 
                 intent.putExtra("title", "立即咨询");
                 intent.putExtra("url", url);
@@ -224,7 +224,7 @@ public class MasterDetailActivity extends BaseActivity {
                 startActivity(intent);
             } else if (TextUtils.isEmpty(doid)) {
                 Intent intent = new Intent();
-                String url = "http://api.mentor-app.example/index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + UserHelper.getUserInfo().getUID() + "&dpid=" + dpid + "&muid=" + masterDetailData.getInfo().getUID();
+                String url = Cfg.GetServer("http://api.mentor-app.example/") + "index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + UserHelper.getUserInfo().getUID() + "&dpid=" + dpid + "&muid=" + masterDetailData.getInfo().getUID();
 
                 intent.putExtra("title", "预约咨询");
                 intent.putExtra("url", url);
@@ -363,7 +363,7 @@ public class MasterDetailActivity extends BaseActivity {
                     LinearLayout item = (LinearLayout) layoutInflater.inflate(R.layout.item_order_master_detail, null);
                     item.setOnClickListener(onProductClick);
                     ProductViews pv = (ProductViews) GetViewUtils.CreateViewByHolder(item, ProductViews.class, R.id.class);
-                    Util.SetRoundCornerBitmap("http://api.mentor-app.example" + pItem.getImageURL(), pv.ivIcon);
+                    Util.SetRoundCornerBitmap(Cfg.GetServer("http://api.mentor-app.example") + pItem.getImageURL(), pv.ivIcon);
 
 
                     pv.tvName.setText(pItem.getDPName());

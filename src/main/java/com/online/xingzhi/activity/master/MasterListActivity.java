@@ -15,6 +15,7 @@ import com.online.xingzhi.activity.fragment.MasterListFragment;
 import com.online.xingzhi.base.BaseListActivity;
 import com.online.xingzhi.model.ProductListItem;
 import com.online.xingzhi.util.Util;
+import com.online.xingzhi.setting.Cfg;
 
 import org.firefox.event.ICallBack;
 
@@ -104,7 +105,7 @@ public class MasterListActivity extends BaseListActivity {
     protected void fillData() {
         if (item != null) {
             // The image path from the item is relative and is joined to the fixed host prefix.
-            Util.SetRoundCornerBitmap("http://api.consult.example"+item.getImageURL(), ivIcon);
+            Util.SetRoundCornerBitmap(Cfg.GetServer("http://api.consult.example")+item.getImageURL(), ivIcon);
             tvName.setText(item.getDPName());
             tvPrice.setText("");
             tvDes.setText(item.getSummary());

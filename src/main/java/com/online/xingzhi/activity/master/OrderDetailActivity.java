@@ -37,6 +37,7 @@ import com.online.xingzhi.model.OrderListItem;
 import com.online.xingzhi.model.OrderResult;
 import com.online.xingzhi.model.XZOrderResult;
 import com.online.xingzhi.util.Util;
+import com.online.xingzhi.setting.Cfg;
 
 import java.util.Date;
 import java.util.List;
@@ -349,7 +350,7 @@ public class OrderDetailActivity extends BaseActivity {
 				orderListItem = orderDetail.getInfo();
 			}
 			views.tvAskType.setText(orderListItem.getDPName());
-			Util.SetRoundCornerBitmap("http://api.consult.example"
+			Util.SetRoundCornerBitmap(Cfg.GetServer("http://api.consult.example")
 					+ orderListItem.getImageURL(), views.ivType);
 			StringBuilder statTime = new StringBuilder(
 					orderListItem.getStartTime());
@@ -598,7 +599,7 @@ public class OrderDetailActivity extends BaseActivity {
 							intent.putExtra("title", "修改订单");
 							intent.putExtra(
 									"url",
-									"http://api.consult.example/index.php?m=ZTM&c=Appwx&a=createOrder&uid="
+									Cfg.GetServer("http://api.consult.example/") + "index.php?m=ZTM&c=Appwx&a=createOrder&uid="
 											+ UserHelper.getUserInfo().getUID()
 											+ "&doid="
 											+ orderListItem.getDOID());

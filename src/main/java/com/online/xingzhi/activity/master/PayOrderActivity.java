@@ -33,6 +33,7 @@ import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.OrderResult;
 import com.online.xingzhi.model.PayRequestInfo;
 import com.online.xingzhi.util.Util;
+import com.online.xingzhi.setting.Cfg;
 import com.pingplusplus.android.Pingpp;
 
 import org.firefox.event.ICallBack;
@@ -98,7 +99,7 @@ public class PayOrderActivity extends RadioBtnOrderActivity {
             public void onClick(View replacedView) {
                 Intent intent = new Intent(PayOrderActivity.this, WebViewActivity.class);
                 intent.putExtra("title", "服务协议");
-                intent.putExtra("url", "http://api.consult.example/index.php?m=ZTM&c=Appwx&a=promise");
+                intent.putExtra("url", Cfg.GetServer("http://api.consult.example/") + "index.php?m=ZTM&c=Appwx&a=promise");
                 startActivity(intent);
             }
         }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

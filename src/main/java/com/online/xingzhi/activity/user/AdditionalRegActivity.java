@@ -450,6 +450,7 @@ public class AdditionalRegActivity extends BaseActivity{
         registExtData.setAlert(intent.getStringExtra("Alert"));
 
         initUI();
+        showCreditDialog(registExtData);
 
     }
 

@@ -344,7 +344,7 @@ public class MasterSayDetail extends BaseActivity implements SwipeRefreshLayout.
 				for (int i = 0; i < len1; i++) {
 					// Supporter photo paths are prefixed with the fixed base address and drawn at
 					// size 23 into top_like_img_layout.
-					Util.SetRoundCornerBitmap("http://api.app.example/" + mBean.getSharePhoto().get(i), Util.createImageView(i, top_like_img_layout, len1, MasterSayDetail.this, 23), 0);
+					Util.SetRoundCornerBitmap(Cfg.GetServer("http://api.app.example/") + mBean.getSharePhoto().get(i), Util.createImageView(i, top_like_img_layout, len1, MasterSayDetail.this, 23), 0);
 				}
 				// The spinner stops only after both image lists have been rebuilt.
 				mSwipeRefreshLayout.setRefreshing(false);

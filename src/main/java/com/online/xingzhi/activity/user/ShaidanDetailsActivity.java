@@ -22,6 +22,7 @@ import com.online.xingzhi.helper.UserHelper;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.ShaiDanDetailsBean;
 import com.online.xingzhi.util.Util;
+import com.online.xingzhi.setting.Cfg;
 
 import org.firefox.event.ICallBack;
 
@@ -223,7 +224,7 @@ public class ShaidanDetailsActivity extends BaseActivity implements  SwipeRefres
 						tvTitle.setText(mBean.getTitle());
 						tvName.setText(mBean.getByName());
 						// The master photo value is a relative path joined to the fixed API host.
-						Util.SetRoundCornerBitmap("http://api.appservice.example/" + mBean.getMasterPhoto(), ivHead);
+						Util.SetRoundCornerBitmap(Cfg.GetServer("http://api.appservice.example/") + mBean.getMasterPhoto(), ivHead);
 						
 						//图片信息加载
 						if(top_like_img_layout.getChildCount()>0){
@@ -263,7 +264,7 @@ public class ShaidanDetailsActivity extends BaseActivity implements  SwipeRefres
 							for (int i = 0; i < size2; i++) {
 								ImageView iv = Util.createImageView(i, top_like_img_layout, size2, ShaidanDetailsActivity.this, 23);
 								// Liker photos use the same host prefix as the master photo.
-								Util.SetRoundCornerBitmap("http://api.appservice.example/" + mBean.getSharePhoto().get(i), iv, 0);
+								Util.SetRoundCornerBitmap(Cfg.GetServer("http://api.appservice.example/") + mBean.getSharePhoto().get(i), iv, 0);
 							}
 							
 						mSwipeRefreshLayout.setRefreshing(false);

@@ -120,7 +120,7 @@ public class BookingTest extends AppTestBase {
     public void anOrderWithoutAMasterListsTheMatchedMastersAndGoesOnToTheSlots() throws Exception {
         login("13800000002", "123456");
         WebViewActivity web = open(WebViewActivity.class, new Intent().putExtra("title", "预约咨询")
-                .putExtra("url", "http://api.consult.example/index.php?m=ZTM&c=Appwx&a=createOrder&uid=10001"));
+                .putExtra("url", server() + "index.php?m=ZTM&c=Appwx&a=createOrder&uid=10001"));
         String doid = submitOrderForm(web, "dpid", "2", "doname", "王小明", "content", "想换工作");
         MatchMasterListActivity match = next(web, MatchMasterListActivity.class);
         ListView rows = (ListView) match.findViewById(R.id.rlistview);
@@ -215,9 +215,9 @@ public class BookingTest extends AppTestBase {
     }
 
     /**
-     * The host's part of the order form page: loads the page the activity gave its WebView (the app codes the
-     * host, so the stand-in's host is put in its place), submits the page's form with these fields as the page
-     * would, and hands the navigation that follows to the activity's WebViewClient. Gives the new order's DOID.
+     * The host's part of the order form page: loads the page the activity gave its WebView, submits the page's
+     * form with these fields as the page would, and hands the navigation that follows to the activity's
+     * WebViewClient. Gives the new order's DOID.
      */
     private String submitOrderForm(WebViewActivity web, String... fields) throws Exception {
         WebView view = (WebView) web.findViewById(R.id.pwebView);

@@ -231,6 +231,21 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void anOrderMessageNotYetReadCountsOnTheTabAndDotsItsRowUntilItIsRead() {
+        api(device("13800000001"), "orders_follow_add", "doid", "ZX1606010001", "content", "报告已提交，请查看");
+        login("13800000002", "123456");
+        MainTabActivity main = open(MainTabActivity.class);
+        assertEquals(List.of(View.VISIBLE, View.VISIBLE), messageDots(main));
+        assertEquals("1", text(tabView(main, 1), R.id.tvDot));
+
+        // the user reads it in the order's message history
+        ChatHistoryActivity history = open(ChatHistoryActivity.class, new Intent().putExtra("doid", "ZX1606010001"));
+        ListView list = (ListView) history.findViewById(R.id.rlistview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(List.of(View.GONE, View.GONE), messageDots(open(MainTabActivity.class)));
+    }
+
+    @Test
     public void newMessagesCountOnTheTabAndNotifyUntilTheChatIsOpen() {
         login("13800000002", "123456");
         MainTabActivity main = open(MainTabActivity.class);
@@ -261,6 +276,19 @@ public class ChatTest extends AppTestBase {
         idleFor(100);
         assertEquals(View.GONE, dot.getVisibility());
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    /**
+     * Taps the messages tab of this main screen and, once its first row has come: the visibility of the tab's
+     * number and of that row's unread dot.
+     */
+    private static List<Integer> messageDots(MainTabActivity main) {
+        tabView(main, 1).performClick();
+        waitFor(() -> main.findViewById(R.id.rlistview) != null
+                && ((ListView) main.findViewById(R.id.rlistview)).getAdapter().getCount() == 1);
+        ListView rows = (ListView) main.findViewById(R.id.rlistview);
+        return List.of(tabView(main, 1).findViewById(R.id.flDot).getVisibility(),
+                rows.getAdapter().getView(0, null, rows).findViewById(R.id.ivDot).getVisibility());
     }
 
     /** The host's part: the running task that Android reports has this activity on top. */

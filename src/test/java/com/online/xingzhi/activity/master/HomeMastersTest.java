@@ -1,6 +1,7 @@
 package com.online.xingzhi.activity.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.online.xingzhi.AppTestBase;
@@ -25,6 +27,7 @@ import com.online.xingzhi.activity.MainTabActivity;
 import com.online.xingzhi.activity.collection.BBSDetailActivity;
 import com.online.xingzhi.activity.collection.SendBBSActivity;
 import com.online.xingzhi.activity.fragment.IndexFragment;
+import com.online.xingzhi.activity.fragment.NewsIndexListFragment;
 import com.online.xingzhi.activity.user.JoinMember;
 import com.online.xingzhi.activity.user.LoginActivity;
 import com.online.xingzhi.activity.user.MasterSay;
@@ -161,6 +164,7 @@ public class HomeMastersTest extends AppTestBase {
     @Test
     public void masterDetailShowsProductsArticlesReviewsAndFollowChangesTheFans() throws Exception {
         login("13800000002", "123456");
+        ActivityController<MainTabActivity> main = mainScreen();
         MasterDetailActivity detail = open(MasterDetailActivity.class, new Intent().putExtra("uid", "20001").putExtra("dpid", "1"));
         ViewGroup products = (ViewGroup) detail.findViewById(R.id.llOrderItemContainer);
         waitFor(() -> products.getChildCount() == 4);
@@ -187,6 +191,12 @@ public class HomeMastersTest extends AppTestBase {
         CommentActivity comments = next(detail, CommentActivity.class);
         waitFor(() -> "共(1)条".equals(text(comments, R.id.tvCommentCount)));
         assertEquals("老师很耐心，建议很实用。", rowText((ListView) comments.findViewById(R.id.rlistview), 0, R.id.tvComment));
+
+        // "更多文章" shows the news tab of the main screen
+        click(detail, R.id.moreFile);
+        toMainScreen(detail, main);
+        assertTrue(tabView(main.get(), 3).isSelected());
+        assertFalse(fragment(main.get(), NewsIndexListFragment.class).isHidden());
     }
 
     private int fans(String muid) {

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -300,6 +302,7 @@ public class OrdersTest extends AppTestBase {
     public void clientRatesAFinishedOrderAndTheMasterPageShowsTheReview() throws Exception {
         String doid = finishedOrder();
         login(CLIENT, "123456");
+        assertEquals(List.of("甲"), toReview());
         OrderDetailActivity detail = detail(doid);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.llComment).getVisibility());
         ((RatingBar) detail.findViewById(R.id.rating)).setRating(4);
@@ -314,6 +317,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals(doid, review.get("DOID").getAsString());
         assertEquals(List.of(4, 5, 3), List.of(review.get("Level").getAsInt(), review.get("Respond").getAsInt(),
                 review.get("Precision").getAsInt()));
+        assertEquals(List.of(), toReview());
 
         click(detail, R.id.user_layout);
         MasterDetailActivity master = next(detail, MasterDetailActivity.class);
@@ -359,6 +363,14 @@ public class OrdersTest extends AppTestBase {
         assertEquals("需要准备生辰吗？", last.get("Content").getAsString());
         assertEquals(0, last.get("IsMaster").getAsInt());
         assertTrue(last.get("ImagesURL").getAsString().startsWith("/upload/"));
+
+        // back in the history, the question shows with its photo, loaded from the server the setting gives
+        giveResult(history, ask);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(texts(row(list, 1)).contains("需要准备生辰吗？"));
+        ImageView photo = (ImageView) row(list, 1).findViewById(R.id.ivMsgRight);
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+        assertEquals(200, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
     // ---- job 31 ----
@@ -456,6 +468,19 @@ public class OrdersTest extends AppTestBase {
     private MyOrderActivity myOrders() throws Exception {
         Profile profile = new Gson().fromJson(api(app(), "get_user_info"), Profile.class);
         return open(MyOrderActivity.class, new Intent().putExtra("Profile", profile));
+    }
+
+    /** The client's orders on his tab 待评价, which has a dot when there are any. */
+    private List<String> toReview() throws Exception {
+        MyOrderActivity orders = myOrders();
+        answerQueuedRequests();
+        TextView tab = (TextView) orders.findViewById(R.id.tv_3);
+        boolean dot = tab.getCompoundDrawables()[2] != null;
+        click(orders, R.id.tv_3);
+        answerQueuedRequests();
+        List<String> names = names((ListView) orders.findViewById(R.id.rlistview));
+        assertEquals(!names.isEmpty(), dot);
+        return names;
     }
 
     /** OrderDetailActivity as a push or a list opens it (item with the DOID), once the order has loaded. */

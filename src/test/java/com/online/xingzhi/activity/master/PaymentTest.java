@@ -9,6 +9,7 @@ import android.content.Intent;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.online.xingzhi.AppTestBase;
 import com.online.xingzhi.R;
 import com.online.xingzhi.activity.MainTabActivity;
+import com.online.xingzhi.activity.user.MyOrderActivity;
 import com.online.xingzhi.model.OrderListItem;
 import com.online.xingzhi.model.XZOrderResult;
 
@@ -25,6 +27,7 @@ public class PaymentTest extends AppTestBase {
     @Test
     public void balancePaysTheOrderFromItsDetail() throws Exception {
         login("13800000002", "123456");
+        ActivityController<MainTabActivity> main = mainScreen();
         String doid = unpaidOrder().get("DOID").getAsString();
         OrderListItem item = new OrderListItem();
         item.setDOID(doid);
@@ -46,9 +49,8 @@ public class PaymentTest extends AppTestBase {
 
         alert("您已支付成功，请耐心等待咨询师接单。").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
-        Intent tab = shadowOf(pay).getNextStartedActivity();
-        assertEquals(MainTabActivity.class.getName(), tab.getComponent().getClassName());
-        assertEquals(1, tab.getIntExtra("Type", -1));
+        toMainScreen(pay, main);
+        next(main.get(), MyOrderActivity.class);
     }
 
     @Test

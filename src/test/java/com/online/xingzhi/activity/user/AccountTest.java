@@ -23,6 +23,7 @@ import com.online.xingzhi.activity.MainTabActivity;
 import com.online.xingzhi.helper.UserHelper;
 
 import java.util.List;
+import java.util.Map;
 
 import org.firefox.utils.CoreUtils;
 import org.junit.Before;
@@ -67,6 +68,9 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void registerWithAnSmsCodeThenCompleteTheProfile() {
+        Map<String, Object> settings = world("settings");
+        settings.put("RegCredit", "20");
+        settings.put("RegAlert", "完善资料后即可使用积分");
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.btnRight);
         RegActivity reg = next(login, RegActivity.class);
@@ -83,6 +87,10 @@ public class AccountTest extends AppTestBase {
 
         shadowOf(login).receiveResult(reg.getIntent(), Activity.RESULT_OK, shadowOf(reg).getResultIntent());
         AdditionalRegActivity more = next(login, AdditionalRegActivity.class);
+        Dialog award = dialogWith(R.id.tvAddCredit);
+        assertEquals(List.of("注册奖励", "注册奖励", "+20", "分享后奖励", "+10", "完善资料后即可使用积分", "立即分享得积分"),
+                texts(award.getWindow().getDecorView()));
+        award.dismiss();
         click(more, R.id.llBirthday);
         Dialog day = dialogWith(R.id.dpDate);
         ((DatePicker) day.findViewById(R.id.dpDate)).updateDate(1992, 4, 20);

@@ -2,6 +2,7 @@ package com.online.xingzhi.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,27 +32,36 @@ import org.junit.Test;
 public class SettingsTest extends AppTestBase {
 
     @Test
-    public void theMainScreenShowsTheBackendsSystemSettings() {
+    public void theMainScreenShowsTheBackendsSystemSettingsAndTheDailyLoginAward() {
         Map<String, Object> system = world("system");
         system.put("Version", "2.0");
-        system.put("AddCredit", "20");
-        system.put("Alert", "每日登录奖励");
-        system.put("NeedRead", 3L);
+        Map<String, Object> settings = world("settings");
+        settings.put("LoginCredit", "20");
+        settings.put("LoginAlert", "每日登录奖励");
+        login("13800000002", "123456");
+        int before = credit();
         MainTabActivity main = open(MainTabActivity.class);
         waitFor(() -> alertOrNull("有新版本,是否更新?") != null);
 
-        Dialog credit = dialogWith(R.id.tvAddCredit);
-        assertEquals("+20", text(credit.getWindow().getDecorView(), R.id.tvAddCredit));
-        assertEquals("每日登录奖励", text(credit.getWindow().getDecorView(), R.id.tvAlert));
-        View messageTab = tabView(main, 1);
-        assertEquals(View.VISIBLE, messageTab.findViewById(R.id.flDot).getVisibility());
-        assertEquals("3", text(messageTab, R.id.tvDot));
+        Dialog award = dialogWith(R.id.tvAddCredit);
+        View shown = award.getWindow().getDecorView();
+        assertEquals("+20", text(shown, R.id.tvAddCredit));
+        assertEquals("+" + (before + 20), text(shown, R.id.tvTotalCredit));
+        assertEquals("每日登录奖励", text(shown, R.id.tvAlert));
+        assertEquals(before + 20, credit());
 
         alert("有新版本,是否更新?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(10);
         Intent download = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(system(), download.getDataString());
+
+        // the second start of the day gives no award
+        award.dismiss();
+        open(MainTabActivity.class);
+        waitFor(() -> alertOrNull("有新版本,是否更新?") != null);
+        assertNull(dialogWithOrNull(R.id.tvAddCredit));
+        assertEquals(before + 20, credit());
     }
 
     @Test
@@ -158,7 +168,7 @@ public class SettingsTest extends AppTestBase {
         return api("get_system_set").get("DownloadURL").getAsString();
     }
 
-    /** The page the activity's WebView loaded, fetched from the backend stand-in (the app codes the host of its pages). */
+    /** The page the activity's WebView loaded, fetched as the WebView would. */
     private String page(Activity a) {
         return fetch(shadowOf((android.webkit.WebView) a.findViewById(R.id.pwebView)).getLastLoadedUrl());
     }
