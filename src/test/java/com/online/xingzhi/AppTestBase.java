@@ -101,16 +101,24 @@ public abstract class AppTestBase {
         return "http://127.0.0.1:" + backend.getPort() + "/";
     }
 
-    /** Runs the main looper until the condition holds: the answers of the backend arrive from other threads. */
+    /**
+     * Runs the main looper until the condition holds: the answers of the backend arrive from other threads. A
+     * condition that fails on what hasn't come yet (a view not yet filled) doesn't hold yet.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            RuntimeException notYet = null;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                notYet = e;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting", notYet);
             }
             try {
                 Thread.sleep(10);

@@ -452,7 +452,8 @@ public class OrdersTest extends AppTestBase {
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent());
 
         click(form, R.id.btnNext);
-        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        // the gallery's intent stays the last started one until the form starts the payment
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != gallery);
         PayOrderActivity pay = next(form, PayOrderActivity.class);
         String doid = text(pay, R.id.tvOrderNum);
         assertEquals("100元", text(pay, R.id.tvMoney));
