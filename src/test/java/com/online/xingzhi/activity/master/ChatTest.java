@@ -241,7 +241,7 @@ public class ChatTest extends AppTestBase {
         // the user reads it in the order's message history
         ChatHistoryActivity history = open(ChatHistoryActivity.class, new Intent().putExtra("doid", "ZX1606010001"));
         ListView list = (ListView) history.findViewById(R.id.rlistview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals(List.of(View.GONE, View.GONE), messageDots(open(MainTabActivity.class)));
     }
 
@@ -284,8 +284,7 @@ public class ChatTest extends AppTestBase {
      */
     private static List<Integer> messageDots(MainTabActivity main) {
         tabView(main, 1).performClick();
-        waitFor(() -> main.findViewById(R.id.rlistview) != null
-                && ((ListView) main.findViewById(R.id.rlistview)).getAdapter().getCount() == 1);
+        waitFor(() -> ((ListView) main.findViewById(R.id.rlistview)).getAdapter().getCount() == 1);
         ListView rows = (ListView) main.findViewById(R.id.rlistview);
         return List.of(tabView(main, 1).findViewById(R.id.flDot).getVisibility(),
                 rows.getAdapter().getView(0, null, rows).findViewById(R.id.ivDot).getVisibility());
