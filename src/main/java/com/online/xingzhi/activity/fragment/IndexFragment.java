@@ -85,6 +85,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
     private MyHorScrollView horizontalListView;
     private View headerView;
     private LinearLayout linearLayout;
+    private LinearLayout projectLayout;
     private List<IndexBean.Master> masterList = null;
     private boolean isLoadMore = true;
     private int pageIndex = 1;
@@ -212,6 +213,8 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         horizontalListView = (MyHorScrollView) headerView.findViewById(R.id.master_scroll);
         horizontalListView.setSwpipeLayout(mSwipeRefreshLayout);
         linearLayout = (LinearLayout) headerView.findViewById(R.id.master_layout);
+        ((MyHorScrollView) headerView.findViewById(R.id.horizontalScrollView)).setSwpipeLayout(mSwipeRefreshLayout);
+        projectLayout = (LinearLayout) headerView.findViewById(R.id.linearlayout);
         mIndexllPointer = (LinearLayout) headerView.findViewById(R.id.index_viewpager_pointer);
         mViewPager = (MyViewPager) headerView.findViewById(R.id.index_viewpager);
         mViewPager.setPageMargin(100);
@@ -478,6 +481,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         masterList = bean.getMaster();
         initIndexFunction(bean.getPro_one());
         initMasterViewPagerData(masterList);
+        initProjectData(bean.getPro_two());
         initShaidanList(bean.getList());
     }
 
@@ -517,6 +521,22 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
             imageLoader.displayImage(Util.GetImageUrl(masterList.get(i).getPhotoURL()), imageView, options);
             ((TextView) itemView.findViewWithTag(i)).setText(masterList.get(i).getByName());
             linearLayout.addView(itemView);
+        }
+    }
+
+    /**
+     * 项目：点击进入该项目的大师列表
+     */
+    private void initProjectData(List<IndexBean.Pro_two> projectList) {
+        projectLayout.removeAllViews();
+        DisplayImageOptions options = ProvidenceApplication.getInstance().getRoundImageLoaderOptions(6);
+        for (int i = 0; i < projectList.size(); i++) {
+            LinearLayout itemView = createImageView(i);
+            itemView.setTag(projectList.get(i).getDPID());
+            itemView.setOnClickListener(onImageButtonClick);
+            ImageLoader.getInstance().displayImage(Util.GetImageUrl(projectList.get(i).getImageURL()), (ImageView) itemView.findViewWithTag("image" + i), options);
+            ((TextView) itemView.findViewWithTag(i)).setText(projectList.get(i).getDPName());
+            projectLayout.addView(itemView);
         }
     }
 

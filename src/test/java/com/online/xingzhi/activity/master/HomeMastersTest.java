@@ -136,8 +136,13 @@ public class HomeMastersTest extends AppTestBase {
     }
 
     @Test
-    public void mastersOfAProjectAreSortedByPriceAndRatingAndARowOpensTheMasterAfterLogin() {
-        MasterListActivity list = open(MasterListActivity.class, new Intent().putExtra("dpid", "1"));
+    public void aProjectOfTheHomePageListsItsMastersSortedByPriceAndRatingAndARowOpensTheMasterAfterLogin() {
+        MainTabActivity main = open(MainTabActivity.class);
+        ViewGroup projects = (ViewGroup) main.findViewById(R.id.linearlayout);
+        waitFor(() -> projects.getChildCount() == 8);
+        assertEquals(List.of("语音咨询", "文字咨询", "视频咨询", "站内信", "婚恋情感", "事业财运", "学业考试", "健康养生"), texts(projects));
+        projects.getChildAt(0).performClick();
+        MasterListActivity list = next(main, MasterListActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.rlistview);
         waitFor(() -> rows.getCount() == 2);
         assertEquals("语音咨询", text(list, R.id.tvName));
