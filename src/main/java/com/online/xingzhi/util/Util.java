@@ -94,16 +94,6 @@ public class Util {
 
 	public static void SetRoundCornerBitmap(String imgUrl,
 			final ImageView imageView) {
-		SetRoundCornerBitmap(imgUrl, imageView, 2.0F);
-	}
-
-	public static void SetRoundCornerBitmap(String imgUrl,
-			final ImageView imageView, int i) {
-		SetRoundCornerBitmap(imgUrl, imageView, 8.0F);
-	}
-
-	private static void SetRoundCornerBitmap(String imgUrl,
-			final ImageView imageView, final float radius) {
 		try {
 			if (!TextUtils.isEmpty(imgUrl)) {
 				Bitmap bmpRoundCorner = AsyncImageLoader.getImage(imgUrl,
@@ -114,7 +104,7 @@ public class Util {
 										public void run() {
 											Bitmap bmpR = BitmapUtils
 													.GetRoundedCornerBitmap(bmp,
-															radius);
+															2.0F);
 											imageView.setImageBitmap(bmpR);
 										}
 									});
@@ -123,13 +113,44 @@ public class Util {
 						});
 				if (bmpRoundCorner != null) {
 					Bitmap bmpR = BitmapUtils.GetRoundedCornerBitmap(
-							bmpRoundCorner, radius);
+							bmpRoundCorner, 2.0F);
 					imageView.setImageBitmap(bmpR);
 				}
 			}
 		} catch (Exception e) {
 			DebugUtils.d(e);
 		}
+	}
+
+	public static void SetRoundCornerBitmap(String imgUrl,
+			final ImageView imageView, int i) {
+		try {
+			if (!TextUtils.isEmpty(imgUrl)) {
+				Bitmap bmpRoundCorner = AsyncImageLoader.getImage(imgUrl,
+						new AsyncImageLoader.ICallBack() {
+							public void callback(final Bitmap bmp) {
+								if (bmp != null) {
+									imageView.post(new Runnable() {
+										public void run() {
+											Bitmap bmpR = BitmapUtils
+													.GetRoundedCornerBitmap(bmp,
+															8.0F);
+											imageView.setImageBitmap(bmpR);
+										}
+									});
+								}
+							}
+						});
+				if (bmpRoundCorner != null) {
+					Bitmap bmpR = BitmapUtils.GetRoundedCornerBitmap(
+							bmpRoundCorner, 8.0F);
+					imageView.setImageBitmap(bmpR);
+				}
+			}
+		} catch (Exception e) {
+			DebugUtils.d(e);
+		}
+
 	}
 
 	public static int GetColorByDPID(int dpid) {
