@@ -121,4 +121,12 @@ public class GreetActivity extends BaseActivity {
         	ImageLoader.getInstance().displayImage(Util.GetImageUrl(d.getOpenImage()), ivGreet);
         }
     }
+
+    @Override
+    protected
+    void onDestroy() {
+        // A screen left before its tasks ran opens no other screen and is not held by them.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -271,8 +271,7 @@ public class MainTabActivity extends BaseActivity implements IHeaderActivity, EM
         for (int i = 0; i < arrFragmentPageInfo.size(); i++) {
             FragmentPageInfo fpi = arrFragmentPageInfo.get(i);
             View view = getTabItemView(i);
-            // The tab host adds its own fragment under the tab tag. The back key later looks up
-            // the home fragment by that tag.
+            // The tab host adds its own fragment under the tab tag.
             tabHost.addTab(tabHost.newTabSpec(fpi.getTab_tag()).setIndicator(view), fpi.getFragment(), null);
             View tabWidgetView = tabHost.getTabWidget().getChildAt(i);
             arrTabWidgetView.add(tabWidgetView);
@@ -484,6 +483,7 @@ public class MainTabActivity extends BaseActivity implements IHeaderActivity, EM
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EMChatManager.getInstance().unregisterEventListener(this);
 
         if (msgReceiver != null) {
             unregisterReceiver(msgReceiver);
@@ -502,7 +502,7 @@ public class MainTabActivity extends BaseActivity implements IHeaderActivity, EM
         // finishing the activity.
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN){
-            IndexFragment f = (IndexFragment) getSupportFragmentManager().findFragmentByTag(arrFragmentPageInfo.get(0).getTab_tag());
+            IndexFragment f = (IndexFragment) mList.get(0);
             // A first press while the home fragment is refreshing only stops the refresh.
             if(f.isRefreshing()) {
                 f.setRefreshing(false);

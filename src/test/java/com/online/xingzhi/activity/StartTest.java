@@ -1,9 +1,12 @@
 package com.online.xingzhi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -11,6 +14,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.online.xingzhi.AppTestBase;
 import com.online.xingzhi.R;
@@ -43,6 +48,17 @@ public class StartTest extends AppTestBase {
         List<String> shown = texts(main2);
         print("MainTabActivity (a later open)", main2);
         assertTrue(shown.toString(), shown.containsAll(List.of("首页", "消息", "畅聊", "资讯", "我的")));
+    }
+
+    @Test
+    public void leavingTheWelcomeScreenWithinThreeSecondsOpensNoOtherScreen() {
+        Intent intent = new Intent().setClassName("com.online.xingzhi", GreetActivity.class.getName());
+        ActivityController<GreetActivity> greet = Robolectric.buildActivity(GreetActivity.class, intent).setup();
+        idleFor(1000);
+        greet.get().onBackPressed();
+        greet.pause().stop().destroy();
+        idleFor(3000);
+        assertNull(shadowOf(greet.get()).getNextStartedActivity());
     }
 
     /** The page the user sees last: the guide's own list of pages. */

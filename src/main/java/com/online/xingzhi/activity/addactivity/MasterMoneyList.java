@@ -132,7 +132,9 @@ public class MasterMoneyList extends BaseActivity {
                 // The total fee is read from the result's message, not from the data object.
                 money.setText("咨询总费用：" + event.data.getMsg() + "元");
                 List<OrderListItem> tempList = event.data.getData().getList();
-                // A null list leaves the list empty, since it was cleared before the request.
+                // Each response replaces the rows, so two pending ranges never mix. A null list
+                // leaves the list empty.
+                list.clear();
                 if (tempList != null) {
                     list.addAll(tempList);
                 }

@@ -183,6 +183,12 @@ public class SendBBSActivity extends MasterOrderActivity
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // A person whose "@name" is no longer in the text is no longer mentioned.
+                for (int i = alertPerson.size() - 1; i >= 0; i--) {
+                    if (!s.toString().contains("@" + alertPerson.get(i).getByName())) {
+                        alertPerson.remove(i);
+                    }
+                }
                 // The picker is not offered after three mentions or when the server sent no
                 // masters.
                 if (alertPerson.size() >= 3) {

@@ -295,6 +295,44 @@ public class ForumTest extends AppTestBase {
     }
 
     @Test
+    public void mentionsDeletedFromTheQuestionAreNeitherSentNorCounted() throws Exception {
+        login("13800000002", "123456");
+        SendBBSActivity send = open(SendBBSActivity.class);
+        settle();
+        click(send, R.id.llType);
+        choose("详细问题（300分，限制问答30次）");
+        type(send, R.id.editMark, "今年能升职吗？@");
+        idleFor(600);
+        ListView masters = (ListView) dialog().findViewById(R.id.ten_problem_listview);
+        idleFor(20);
+        for (int i = 0; i < 3; i++) {
+            masters.getChildAt(i).findViewById(R.id.rbTp1).performClick();
+        }
+        dialog().findViewById(R.id.ten_problem_btn).performClick();
+        assertEquals("今年能升职吗？@林清远 @苏雨桐 @顾北辰", text(send, R.id.editMark));
+
+        // the user deletes the three names: "@" offers the masters again
+        type(send, R.id.editMark, "今年能升职吗？");
+        ((TextView) send.findViewById(R.id.editMark)).append("@");
+        idleFor(600);
+        ListView again = (ListView) dialog().findViewById(R.id.ten_problem_listview);
+        idleFor(20);
+        again.getChildAt(1).findViewById(R.id.rbTp1).performClick();
+        dialog().findViewById(R.id.ten_problem_btn).performClick();
+        assertEquals("今年能升职吗？@苏雨桐", text(send, R.id.editMark));
+
+        click(send, R.id.llChooseBirthday);
+        ((android.widget.DatePicker) dialog().findViewById(R.id.dpDate)).updateDate(1992, 2, 8);
+        dialog().findViewById(R.id.llFinish).performClick();
+        click(send, R.id.btnNext);
+        waitFor(send::isFinishing);
+        String bid = myPosts().get(0).getAsJsonObject().get("BID").getAsString();
+        JsonArray mentioned = api(app(), "get_bbs_info", "bid", bid).getAsJsonObject("info").getAsJsonArray("Master");
+        assertEquals(1, mentioned.size());
+        assertEquals("苏雨桐", mentioned.get(0).getAsJsonObject().get("ByName").getAsString());
+    }
+
+    @Test
     public void rewardQuestionNeedsQuestionsTypeOneQuestionAndBirthday() {
         login("13800000003", "123456");
         SendBBSActivity poor = open(SendBBSActivity.class);

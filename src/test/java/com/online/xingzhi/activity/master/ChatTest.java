@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.firefox.utils.PreferencesUtils;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -275,6 +276,19 @@ public class ChatTest extends AppTestBase {
         EMChatManager.getInstance().deliverMessage(fromMaster("那就明天聊"));
         idleFor(100);
         assertEquals(View.GONE, dot.getVisibility());
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerNotifiesNewMessages() {
+        login("13800000002", "123456");
+        ActivityController<MainTabActivity> main = mainScreen();
+        waitFor(() -> SystemDataHelper.getSystemData() != null);
+        onTop(main.get());
+        main.pause().stop().destroy();
+        EMChatManager.getInstance().deliverMessage(fromMaster("在吗？"));
+        idleFor(100);
+        NotificationManager nm = (NotificationManager) main.get().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 
