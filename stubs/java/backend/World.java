@@ -166,22 +166,17 @@ class World {
         return t.atZone(ZoneId.systemDefault()).toEpochSecond();
     }
 
-    /** "2016-M-D" from the app (its year is a constant): the same month and day nearest to today. */
+    /** "Y-M-D" from the app. */
     static LocalDate appDay(String s) {
-        LocalDate today = LocalDate.now();
         try {
             String[] p = s.trim().split(" ")[0].split("-");
-            int month = Integer.parseInt(p[1]), day = Integer.parseInt(p[2]);
-            LocalDate d = LocalDate.of(today.getYear(), month, Math.min(day, month == 2 ? 28 : day));
-            if (d.isBefore(today.minusDays(180))) d = d.plusYears(1);
-            if (d.isAfter(today.plusDays(185))) d = d.minusYears(1);
-            return d;
+            return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
         } catch (RuntimeException e) {
-            return today;
+            return LocalDate.now();
         }
     }
 
-    /** "2016-M-D HH:MM" from the app. */
+    /** "Y-M-D HH:MM" from the app. */
     static LocalDateTime appTime(String s) {
         String[] hm = s.trim().contains(" ") ? s.trim().split(" ")[1].split(":") : new String[]{"0", "0"};
         return appDay(s).atTime(Integer.parseInt(hm[0]), Integer.parseInt(hm[1]));

@@ -396,9 +396,9 @@ public abstract class AppTestBase {
                 "starttime", appTime(start), "endtime", appTime(start.plusHours(1)));
     }
 
-    /** "2016-M-D HH:MM" as SelectProjectActivity sends it. */
+    /** "Y-M-D HH:MM" as SelectProjectActivity sends it. */
     private static String appTime(LocalDateTime t) {
-        return String.format("2016-%d-%d %02d:%02d", t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute());
+        return String.format("%d-%d-%d %02d:%02d", t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute());
     }
 
     /** The backend stand-in's data (a field of its World), to set what its settings say and read what it holds. */

@@ -28,6 +28,7 @@ import com.online.xingzhi.model.XZOrderResult;
 import com.online.xingzhi.util.Util;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 
@@ -48,11 +49,6 @@ public class SelectProjectActivity extends BaseActivity implements View.OnClickL
     private LinearLayout mLinearLayout;
     private SelectProject data;
     private int itemWidth;
-    /**
-     * Prefix for tab dates: "3月5日" becomes "2016-3-5" after the 月/日 replacements below. The year
-     * part is always this constant.
-     */
-    private static final String YEAR = "2016-";
     /**
      * Duration limits are in minutes. It changes in 30-minute steps within [minTime, mMaxTime].
      */
@@ -152,8 +148,7 @@ public class SelectProjectActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < data.getList().size(); i++) {
             createHorItem(data.getList().get(i).getWeel(), data.getList().get(i).getDate(), i);
         }
-        startDate = YEAR + this.data.getList().get(0).getDate()
-                .replace("月", "-").replace("日", "");
+        startDate = toDate(this.data.getList().get(0).getDate());
         move(currentSelectIndex);
         selectProjectFragment.onRefresh(data.getDate());
         initListener();
@@ -189,8 +184,7 @@ public class SelectProjectActivity extends BaseActivity implements View.OnClickL
                         t1.setSelected(false);
                     }
                 }
-                getDate(YEAR + data.getList().get(currentSelectIndex).getDate()
-                        .replace("月", "-").replace("日", ""));
+                getDate(toDate(data.getList().get(currentSelectIndex).getDate()));
             }
         });
         title.setText(wells);
@@ -205,6 +199,8 @@ public class SelectProjectActivity extends BaseActivity implements View.OnClickL
         mServiceTimeLength.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // No tab to open the dialog on before the calendar data has come.
+                if (data == null) return;
                 DialogBirthday db = new DialogBirthday(SelectProjectActivity.this);
                 db.AddEventListener("select_complete", new ICallBack<DialogBirthdayEvent>() {
                     @Override
@@ -220,8 +216,7 @@ public class SelectProjectActivity extends BaseActivity implements View.OnClickL
                     }
                 });
                 // The dialog opens on the selected tab's date, so data must already be loaded.
-                db.ShowDialog(YEAR + data.getList().get(currentSelectIndex).getDate()
-                        .replace("月", "-").replace("日", "") + " 00:00");
+                db.ShowDialog(toDate(data.getList().get(currentSelectIndex).getDate()) + " 00:00");
             }
         });
         selectProjectFragment = new SelectProjectFragment();
@@ -273,6 +268,21 @@ public class SelectProjectActivity extends BaseActivity implements View.OnClickL
         return str.split("  ");
     }
 
+    /**
+     * A tab's date with its year: "3月5日" becomes "2017-3-5", the year in which that day next comes
+     * (today included), as no tab lies before today.
+     */
+    private static String toDate(String tab) {
+        String[] md = tab.replace("日", "").split("月");
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR);
+        if (Integer.parseInt(md[0]) * 100 + Integer.parseInt(md[1])
+                < (today.get(Calendar.MONTH) + 1) * 100 + today.get(Calendar.DAY_OF_MONTH)) {
+            year++;
+        }
+        return year + "-" + md[0] + "-" + md[1];
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -282,9 +292,8 @@ public class SelectProjectActivity extends BaseActivity implements View.OnClickL
                     mTime.setText(withMMreturnHH(initTime));
                     create(upTime);
                     // Free slots depend on the duration, so the selected day is reloaded with the
-                    // new length.
-                    getDate(SelectProjectActivity.YEAR + data.getList().get(currentSelectIndex).getDate()
-                            .replace("月", "-").replace("日", ""));
+                    // new length (the first load again while the calendar has not come).
+                    getDate(data == null ? "" : toDate(data.getList().get(currentSelectIndex).getDate()));
                 }
                 break;
             case R.id.select_project_timeplus:
@@ -292,8 +301,7 @@ public class SelectProjectActivity extends BaseActivity implements View.OnClickL
                     initTime += 30;
                     mTime.setText(withMMreturnHH(initTime));
                     create(upTime);
-                    getDate(SelectProjectActivity.YEAR + data.getList().get(currentSelectIndex).getDate()
-                            .replace("月", "-").replace("日", ""));
+                    getDate(data == null ? "" : toDate(data.getList().get(currentSelectIndex).getDate()));
                 }
                 break;
             case R.id.left:
@@ -318,8 +326,7 @@ public class SelectProjectActivity extends BaseActivity implements View.OnClickL
                     final String stime = info.getStime();
                     final String etime = info.getEtime();
 
-                    final String tempDate = YEAR + data.getList().get(currentSelectIndex).getDate()
-                            .replace("月", "-").replace("日", "");
+                    final String tempDate = toDate(data.getList().get(currentSelectIndex).getDate());
 
                     // When editing, status 1 submits at once. Any other status first asks for
                     // confirmation using the intent's "msg". act is "1" for edits and null for new

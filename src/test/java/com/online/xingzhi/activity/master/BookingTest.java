@@ -6,22 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.firefox.http.HttpsRequest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +86,59 @@ public class BookingTest extends AppTestBase {
         assertTrue(order.toString(), order.get("StartTime").getAsString().endsWith(" 08:00:00"));
         assertTrue(order.toString(), order.get("EndTime").getAsString().endsWith(" 09:30:00"));
         assertEquals(1, order.get("DPID").getAsInt());
+    }
+
+    @Test
+    public void theSlotsAndTheOrderKeepTheYearOfTheChosenDay() throws Exception {
+        login("13800000002", "123456");
+        String doid = newOrder();
+        SelectProjectActivity select = selectProject(doid);
+        ViewGroup days = (ViewGroup) select.findViewById(R.id.linearlayout);
+        waitFor(() -> days.getChildCount() == 7);
+        LocalDate today = LocalDate.now();
+        click(select, R.id.service_time_length);
+        DatePicker picker = (DatePicker) dialogWith(R.id.dpDate).findViewById(R.id.dpDate);
+        assertEquals(today.getYear(), picker.getYear());
+        LocalDate day = today.plusDays(30);
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        dialogWith(R.id.llFinish).findViewById(R.id.llFinish).performClick();
+        waitFor(() -> (day.getMonthValue() + "月" + day.getDayOfMonth() + "日").equals(text(days.getChildAt(0), R.id.subtitle)));
+
+        View nextDay = days.getChildAt(1);
+        nextDay.performClick();
+        waitFor(() -> days.getChildAt(1) != nextDay);
+        GridView slots = (GridView) select.findViewById(R.id.gridview);
+        slot(slots, 0).performClick();
+        click(select, R.id.enter_select);
+        waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
+        LocalDate booked = day.plusDays(1);
+        assertEquals(String.format("%d-%02d-%02d 08:00:00", booked.getYear(), booked.getMonthValue(), booked.getDayOfMonth()),
+                order(doid).get("StartTime").getAsString());
+    }
+
+    @Test
+    public void theDurationAndTheServiceTimeCanBeTappedBeforeTheCalendarHasCome() throws Exception {
+        login("13800000002", "123456");
+        String doid = newOrder();
+        CountDownLatch held = holdRequests();
+        try {
+            SelectProjectActivity select = selectProject(doid);
+            // the user closes the loading dialog and taps on
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+            loading.cancel();
+            click(select, R.id.service_time_length);
+            assertNull(dialogWithOrNull(R.id.dpDate));
+            click(select, R.id.select_project_timeplus);
+            assertEquals("1.5小时", text(select, R.id.select_project_time));
+            held.countDown();
+            ViewGroup days = (ViewGroup) select.findViewById(R.id.linearlayout);
+            GridView slots = (GridView) select.findViewById(R.id.gridview);
+            waitFor(() -> days.getChildCount() == 7
+                    && "08:00-09:30".equals(((TextView) slot(slots, 0).findViewById(R.id.sub_time)).getText().toString()));
+        } finally {
+            held.countDown();
+        }
     }
 
     @Test
@@ -183,6 +243,30 @@ public class BookingTest extends AppTestBase {
         FeedbackActivity read = next(clientView, FeedbackActivity.class);
         waitFor(() -> "下半年机会更好，建议先做好准备。".equals(text(read, R.id.editContent)));
         assertEquals(View.GONE, read.findViewById(R.id.btnSubmit).getVisibility());
+    }
+
+    /** A new order of the logged-in client with 林清远, made on the order form page as the app's web view makes it: its DOID. */
+    private String newOrder() {
+        String location = post("index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + app()[0] + "&dpid=1&muid=20001",
+                "doname", "王小明", "content", "想聊聊职业方向").getHeaderField("Location");
+        return location.substring(location.length() - 12);
+    }
+
+    /** The slots of the order, as the order form's next step opens them. */
+    private static SelectProjectActivity selectProject(String doid) {
+        return open(SelectProjectActivity.class, new Intent().putExtra("muid", "20001").putExtra("dpid", "1").putExtra("doid", doid));
+    }
+
+    /** A slow server: the app's requests (HttpsRequest's queue, one at a time) wait until the latch is released. */
+    private static CountDownLatch holdRequests() throws Exception {
+        Field queue = HttpsRequest.class.getDeclaredField("QUEUE");
+        queue.setAccessible(true);
+        CountDownLatch latch = new CountDownLatch(1);
+        ((ExecutorService) queue.get(null)).submit(() -> {
+            latch.await();
+            return null;
+        });
+        return latch;
     }
 
     /** OrderDetailActivity as a push about the order opens it (JPushReceiver: item with the DOID), once loaded. */
