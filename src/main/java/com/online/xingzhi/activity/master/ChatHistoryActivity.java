@@ -39,6 +39,7 @@ public class ChatHistoryActivity extends BaseListActivity{
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
+        setIntent(intent);
         orderNum =  getIntent().getStringExtra("doid");
         // The fragment is only created in initFragment(), so a new intent arriving earlier skips
         // the reload.

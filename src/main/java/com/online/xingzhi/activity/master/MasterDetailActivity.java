@@ -122,6 +122,8 @@ public class MasterDetailActivity extends BaseActivity {
         header.AddEventListener("header_btn_right_click", new ICallBack() {
             @Override
             public void CallBackFunction(Object event) {
+                // Each share target reads the master's detail, so nothing is shared before it loads.
+                if (masterDetailData == null) return;
                 DialogShare dialog = new DialogShare(MasterDetailActivity.this);
                 dialog.AddEventListener("qq_share", onQQShareClick);
                 dialog.AddEventListener("wx_friend_share", onWXFriendShareClick);
@@ -199,11 +201,11 @@ public class MasterDetailActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(doid)) {
                     Intent intent = new Intent();
-                    String url = Cfg.GetServer("http://api.mentor-app.example/") + "index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + UserHelper.getUserInfo().getUID() + "&dpid=" + dpid + "&muid=" + masterDetailData.getInfo().getUID();
+                    String url = Cfg.GetServer("http://api.mentor-app.example/") + "index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + UserHelper.getUserInfo().getUID() + "&dpid=" + dpid + "&muid=" + muid;
 
                     intent.putExtra("title", "站内信咨询");
                     intent.putExtra("url", url);
-                    intent.putExtra("muid", masterDetailData.getInfo().getUID());
+                    intent.putExtra("muid", muid);
                     intent.putExtra("dpid", dpid);
                     intent.putExtra("type", "appmail");
                     intent.setClass(this, WebViewActivity.class);
@@ -213,22 +215,22 @@ public class MasterDetailActivity extends BaseActivity {
                 }
             } else if ("help".equals(type)) {
                 Intent intent = new Intent();
-                String url = Cfg.GetServer("http://api.mentor-app.example/") + "index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + UserHelper.getUserInfo().getUID() + "&dpid=" + dpid + "&muid=" + masterDetailData.getInfo().getUID();
+                String url = Cfg.GetServer("http://api.mentor-app.example/") + "index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + UserHelper.getUserInfo().getUID() + "&dpid=" + dpid + "&muid=" + muid;
 
                 intent.putExtra("title", "立即咨询");
                 intent.putExtra("url", url);
-                intent.putExtra("muid", masterDetailData.getInfo().getUID());
+                intent.putExtra("muid", muid);
                 intent.putExtra("dpid", dpid);
                 intent.putExtra("type", type);
                 intent.setClass(this, WebViewActivity.class);
                 startActivity(intent);
             } else if (TextUtils.isEmpty(doid)) {
                 Intent intent = new Intent();
-                String url = Cfg.GetServer("http://api.mentor-app.example/") + "index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + UserHelper.getUserInfo().getUID() + "&dpid=" + dpid + "&muid=" + masterDetailData.getInfo().getUID();
+                String url = Cfg.GetServer("http://api.mentor-app.example/") + "index.php?m=ZTM&c=Appwx&a=createOrder&uid=" + UserHelper.getUserInfo().getUID() + "&dpid=" + dpid + "&muid=" + muid;
 
                 intent.putExtra("title", "预约咨询");
                 intent.putExtra("url", url);
-                intent.putExtra("muid", masterDetailData.getInfo().getUID());
+                intent.putExtra("muid", muid);
                 intent.putExtra("dpid", dpid);
                 intent.setClass(this, WebViewActivity.class);
                 startActivity(intent);

@@ -54,9 +54,8 @@ public class MasterListActivity extends BaseListActivity {
         setContentView(R.layout.activity_master_list);
         initUI();
 
-        // getExtras() returns null when the intent carries no extras, so callers must always pass
-        // "dpid".
-        dpid = getIntent().getExtras().getString("dpid");
+        // Without a "dpid" extra dpid stays null, as in the fragment, which then lists every master.
+        dpid = getIntent().getStringExtra("dpid");
     }
 
     @Override
@@ -104,6 +103,7 @@ public class MasterListActivity extends BaseListActivity {
 
     protected void fillData() {
         if (item != null) {
+            llType.setVisibility(View.VISIBLE);
             // The image path from the item is relative and is joined to the fixed host prefix.
             Util.SetRoundCornerBitmap(Cfg.GetServer("http://api.consult.example")+item.getImageURL(), ivIcon);
             tvName.setText(item.getDPName());
@@ -243,6 +243,8 @@ public class MasterListActivity extends BaseListActivity {
 
         public void setHeight(int height) {
             this.height = height;
+            target.getLayoutParams().height = height;
+            target.requestLayout();
         }
     }
 }

@@ -43,6 +43,10 @@ public class MasterOrderActivity extends BaseActivity {
      * Set once any pick succeeds and never cleared.
      */
     protected boolean isHavePic = false;
+    /**
+     * The slots whose picture was stored (index = tag - 1); only these are uploaded.
+     */
+    protected boolean[] isSlotPic = new boolean[3];
     protected String muid, dpid, birthdaySend;// 返回给后台的生日参数
     protected DialogIndustry di;
     protected DialogProvince dp;
@@ -339,13 +343,14 @@ public class MasterOrderActivity extends BaseActivity {
                 sex = 2;
             }
 
-            // Only slots 1..selectPicTag get a path; the rest stay empty strings. For example,
-            // selectPicTag 2 gives tmp1.jpg and tmp2.jpg in the cache dir and "" for the third.
-            // The count follows the slot tapped last, not isHavePic.
+            // Only the slots whose picture was stored get a path; the rest stay empty strings. For
+            // example, pictures in slots 1 and 2 give tmp1.jpg and tmp2.jpg in the cache dir and ""
+            // for the third, whichever slot was tapped last.
             String imagePath[] = new String[]{"","",""};
             if(isHavePic)
-                for (int i = 0; i < selectPicTag; i++)
-                    imagePath[i] = getImageCacheDir() + "tmp" + (i + 1) + ".jpg";
+                for (int i = 0; i < 3; i++)
+                    if (isSlotPic[i])
+                        imagePath[i] = getImageCacheDir() + "tmp" + (i + 1) + ".jpg";
 
             apimgr.SubmitOrder(muid, v.editName.getText().toString(), dpid, v.editMark.getText().toString(),
                     imagePath[0],imagePath[1],imagePath[2],sex, birthdaySend, birthAddress, nowAddress, industryName);
@@ -409,9 +414,10 @@ public class MasterOrderActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Runs before the switch for every request code, using selectPicTag from the last tap. It
-        // returns null when the result is not RESULT_OK.
-        ImageView imgShow = dealSelectImage(resultCode, v.ivPic,v.ivPic2,v.ivPic3,v.tvPic);
+        // Runs before the switch for every request code but the camera's, which stores no picture
+        // yet, using selectPicTag from the last tap. It returns null when the result is not
+        // RESULT_OK.
+        ImageView imgShow = requestCode == 10005 ? null : dealSelectImage(resultCode, v.ivPic,v.ivPic2,v.ivPic3,v.tvPic);
         // Same tmpN.jpg naming that sendRemoteData uses, so a slot's upload path matches the file
         // written here.
         String resImgPath = getResImgPath();
@@ -422,6 +428,7 @@ public class MasterOrderActivity extends BaseActivity {
             case 10006:
                 if (resultCode == RESULT_OK) {
                     isHavePic = true;
+                    isSlotPic[selectPicTag - 1] = true;
                     Util.DealSelectPic(getTmpAvatarFileUri(), getContentResolver(), resImgPath, imgShow);
                 }
                 break;
@@ -434,6 +441,7 @@ public class MasterOrderActivity extends BaseActivity {
             case 10008:
                 if (resultCode == RESULT_OK) {
                     isHavePic = true;
+                    isSlotPic[selectPicTag - 1] = true;
                     Util.DealSelectPic(getTmpAvatarFileUri(), getContentResolver(), resImgPath, imgShow);
                 }
                 break;

@@ -1,7 +1,6 @@
 package com.online.xingzhi.activity.master;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import com.online.xingzhi.R;
@@ -27,10 +26,8 @@ public class MatchMasterListActivity extends BaseListActivity {
         header.AddEventListener("header_btn_back_click", backClick);
         initUI();
 
-        // getExtras returns null when started without extras, and getString would then throw. Here
-        // doid is read after initUI.
-        Bundle bundle = getIntent().getExtras();
-        doid = bundle.getString("doid");
+        // doid stays null when started without a "doid" extra. Here doid is read after initUI.
+        doid = getIntent().getStringExtra("doid");
     }
 
     @Override

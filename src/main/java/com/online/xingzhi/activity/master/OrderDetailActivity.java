@@ -241,7 +241,7 @@ public class OrderDetailActivity extends BaseActivity {
 	
 	private boolean isGoAppMail(){
 		boolean isTrue = false;
-		if(orderListItem.getDPID() == 4){
+		if(orderListItem != null && orderListItem.getDPID() == 4){
 			isTrue = true;
 			if( UserHelper.isMaster()){
 				if(orderListItem.getStatus() == 7){
@@ -396,7 +396,7 @@ public class OrderDetailActivity extends BaseActivity {
 			views.tvOrderTime.setText(orderListItem.getCreateTime());
 			views.tvMoney.setText("￥" + orderListItem.getAmount());
 
-			List<String> list = orderDetail.getInfo().getQTID();
+			List<String> list = orderListItem.getQTID();
 			StringBuilder builder = new StringBuilder();
 			if (list != null && list.size() > 0) {
 				for (String item : list) {
@@ -690,7 +690,7 @@ public class OrderDetailActivity extends BaseActivity {
 						public void CallBackFunction(Object e) {
 							setUserRepliedMode();
 							String time = TimeUtils.getFormatMSTime(new Date()
-									.getTime(), "yyyy-MM-dd hh:mm:ss");
+									.getTime(), "yyyy-MM-dd HH:mm:ss");
 							views.ratingShow.setRating(views.rating.getRating());
 							views.tvCommentTime.setText(time);
 							views.tvComment.setText(views.editComment.getText()

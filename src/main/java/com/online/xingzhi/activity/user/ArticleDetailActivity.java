@@ -181,6 +181,8 @@ public class ArticleDetailActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
+            // Each share target reads the article, so nothing is shared before it loads.
+            if (newsContent == null) return;
             DialogShare ds = new DialogShare(ArticleDetailActivity.this);
             //添加QQ好友分享事件
             ds.AddEventListener("qq_share",onQQShareClick);
@@ -411,7 +413,7 @@ public class ArticleDetailActivity extends BaseActivity {
                         // 刷新图片
                         v.tvContent.post(new Runnable() {
                             public void run() {
-                                v.tvContent.setText(v.tvContent.getText());
+                                fillData(data);
                             }
                         });
 

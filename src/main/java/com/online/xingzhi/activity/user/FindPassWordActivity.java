@@ -188,6 +188,12 @@ public class FindPassWordActivity extends BaseActivity {
 					public void run() {
 						FindPassWordActivity.this.showToast("验证码操作失败");
 						FindPassWordActivity.this.hideProgressDialog();
+						// no code was sent, so another one can be asked for at once
+						if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+							btnGetValidate.setText("获取验证码");
+							btnGetValidate.setEnabled(true);
+							btnGetValidate.setBackgroundColor(0xff3eca69);
+						}
 					}
 				});
 			}

@@ -58,6 +58,17 @@ public class MasterSay extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.master_say);
         initHeader();
         initView();
+        // The slot tapped last, kept while the camera or gallery was open and this screen was
+        // recreated.
+        if (savedInstanceState != null) {
+            selectPicTag = (Integer) savedInstanceState.getSerializable("selectPicTag");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selectPicTag", selectPicTag);
     }
 
     private void initView () {
@@ -179,9 +190,9 @@ public class MasterSay extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Runs for every request code, including the camera step before cropping, so a successful
-        // capture already picks the target view and reveals the next slot.
-        ImageView imgShow = dealSelectImage(resultCode,ivPic,ivPic2,ivPic3);
+        // Runs for every request code but the camera step before cropping, which stores no picture
+        // yet, so the next slot is revealed only once this one holds a picture.
+        ImageView imgShow = requestCode == 10005 ? null : dealSelectImage(resultCode,ivPic,ivPic2,ivPic3);
         String resImgPath = getResImgPath();
         switch (requestCode) {
             // The camera writes the raw image first. On success it is passed to the crop step, and

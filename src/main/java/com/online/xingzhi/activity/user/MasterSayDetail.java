@@ -391,7 +391,7 @@ public class MasterSayDetail extends BaseActivity implements SwipeRefreshLayout.
 		// The master id is passed to MasterDetailActivity under the "uid" extra.
 		Intent intent = new Intent(this, MasterDetailActivity.class);
 		intent.putExtra("uid", muid);
-		intent.putExtra("dpid", "");
+		intent.putExtra("dpid", dpid);
 		startActivity(intent);
 	}
 }

@@ -121,14 +121,16 @@ public class SettingActivity extends BaseActivity {
 							// Runs after GetSystemData completes and compares the server's version
 							// with the installed one.
 							final SystemData d = e.data.getData();
-							// Both version names must parse as decimal numbers. For example,
-							// installed "1.2" and server "1.3" give 1.2 < 1.3, so the update
-							// dialog appears. Equal or lower server values show the up-to-date
-							// toast.
-							double currentVersion = Double
-									.parseDouble(CoreUtils.GetVersionName());
-							double server = Double.parseDouble(d.getVersion());
-							if (currentVersion < server) {
+							// Both version names are compared part by part as numbers, a missing
+							// part counting as 0. For example, installed "1.9" and server "1.10"
+							// or "1.9.1" show the update dialog. Equal or lower server values show
+							// the up-to-date toast.
+							String[] currentVersion = CoreUtils.GetVersionName().split("\\.");
+							String[] server = d.getVersion().split("\\.");
+							int newer = 0;
+							for (int i = 0; newer == 0 && i < Math.max(currentVersion.length, server.length); i++)
+								newer = (i < server.length ? Integer.parseInt(server[i]) : 0) - (i < currentVersion.length ? Integer.parseInt(currentVersion[i]) : 0);
+							if (newer > 0) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this)
 								.setTitle("提示").setMessage("有新版本,是否更新?");
 					            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -294,6 +294,8 @@ public class ShaidanDetailsActivity extends BaseActivity implements  SwipeRefres
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.master_layout:
+			// Nothing opens before the details have loaded.
+			if (mBean == null) break;
 			String muid = mBean.getMUID();
 			// The master details page opens only if checkAndLogin returns true.
 			if (checkAndLogin(10004))

@@ -33,6 +33,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonArray;
@@ -185,6 +187,35 @@ public class ForumTest extends AppTestBase {
         assertEquals("失眠怎么办", text(rows(list).get(0), R.id.index_listview_item_title));
         JsonObject mine = api(app(), "get_bbs_list_by_uid", "p", "1").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("连续一周睡不着", mine.get("Content").getAsString());
+        assertTrue(mine.get("ImagesURL").getAsString().startsWith("/upload/"));
+    }
+
+    @Test
+    public void aFreeQuestionPhotoFillsItsSlotAfterALeftCropAndAfterTheScreenIsRecreated() throws Exception {
+        login("13800000002", "123456");
+        ActivityController<MasterSay> controller = Robolectric.buildActivity(MasterSay.class,
+                new Intent().setClassName("com.online.xingzhi", MasterSay.class.getName())).setup();
+        MasterSay say = controller.get();
+        // the camera takes a photo but its crop is left: the slot stays empty and the next one hidden
+        click(say, R.id.ivPic);
+        dialog().findViewById(R.id.btnTakePhoto).performClick();
+        shadowOf(say).receiveResult(shadowOf(say).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shadowOf(say).receiveResult(shadowOf(say).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, say.findViewById(R.id.ivPic2).getVisibility());
+
+        // the system recreates the screen while the gallery is open; the photo still fills the slot
+        click(say, R.id.ivPic);
+        dialog().findViewById(R.id.btnSelectPic).performClick();
+        Intent pick = shadowOf(say).getNextStartedActivity();
+        cropTo(pick);
+        MasterSay again = controller.recreate().get();
+        shadowOf(again).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ivPic2).getVisibility());
+        type(again, R.id.master_say_title, "失眠怎么办");
+        type(again, R.id.release_order_input, "连续一周睡不着");
+        click(again, R.id.btnNext);
+        waitFor(again::isFinishing);
+        JsonObject mine = api(app(), "get_bbs_list_by_uid", "p", "1").getAsJsonArray("list").get(0).getAsJsonObject();
         assertTrue(mine.get("ImagesURL").getAsString().startsWith("/upload/"));
     }
 

@@ -117,6 +117,14 @@ public class BookingTest extends AppTestBase {
     }
 
     @Test
+    public void theMatchedMastersOpenWithoutExtras() {
+        login("13800000002", "123456");
+        MatchMasterListActivity match = open(MatchMasterListActivity.class);
+        waitForToast("订单不存在");
+        assertEquals(false, match.isFinishing());
+    }
+
+    @Test
     public void anOrderWithoutAMasterListsTheMatchedMastersAndGoesOnToTheSlots() throws Exception {
         login("13800000002", "123456");
         WebViewActivity web = open(WebViewActivity.class, new Intent().putExtra("title", "预约咨询")

@@ -167,6 +167,42 @@ public class HomeMastersTest extends AppTestBase {
     }
 
     @Test
+    public void theMasterListWithoutAProjectListsEveryMaster() {
+        MasterListActivity list = open(MasterListActivity.class);
+        ListView rows = (ListView) list.findViewById(R.id.rlistview);
+        waitFor(() -> rows.getCount() == 3);
+        assertEquals(List.of("林清远", "苏雨桐", "顾北辰"), names(rows));
+        assertEquals(View.GONE, list.findViewById(R.id.llType).getVisibility());
+    }
+
+    @Test
+    public void theMasterListHeaderCollapsesAndExpandsAgain() {
+        MasterListActivity list = open(MasterListActivity.class, new Intent().putExtra("dpid", "1"));
+        View header = list.findViewById(R.id.llType);
+        waitFor(() -> "语音咨询".equals(text(list, R.id.tvName)));
+        int height = header.getHeight();
+        assertTrue(height > 0);
+        list.animationHeightTo0();
+        idleFor(600);
+        assertEquals(0, header.getHeight());
+        list.animation0ToHeight();
+        idleFor(600);
+        assertEquals(height, header.getHeight());
+    }
+
+    @Test
+    public void aMasterDetailThatDidNotLoadSharesNothingAndStillGoesOnToTheOrderForm() {
+        login("13800000002", "123456");
+        MasterDetailActivity detail = open(MasterDetailActivity.class, new Intent().putExtra("uid", "29999").putExtra("dpid", "1"));
+        waitForToast("咨询师不存在");
+        click(detail, R.id.btnRight);
+        assertEquals(null, dialogWithOrNull(R.id.ibQQ));
+        click(detail, R.id.btnNext);
+        String url = assertStarted(detail, WebViewActivity.class).getStringExtra("url");
+        assertTrue(url, url.endsWith("a=createOrder&uid=10001&dpid=1&muid=29999"));
+    }
+
+    @Test
     public void masterDetailShowsProductsArticlesReviewsAndFollowChangesTheFans() throws Exception {
         login("13800000002", "123456");
         ActivityController<MainTabActivity> main = mainScreen();

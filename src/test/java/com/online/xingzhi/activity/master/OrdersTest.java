@@ -24,7 +24,9 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -33,11 +35,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -55,6 +59,8 @@ import com.online.xingzhi.activity.user.ShaidanDetailsActivity;
 import com.online.xingzhi.activity.user.UpdateWebViewActivity;
 import com.online.xingzhi.model.OrderListItem;
 import com.online.xingzhi.model.Profile;
+
+import backend.BackendServer;
 
 /**
  * Jobs 14 (my orders), 15 (order detail), 16 (order messages), 18 (rating), 31 (master-only screens), the 晒单 detail
@@ -114,6 +120,15 @@ public class OrdersTest extends AppTestBase {
                 new Intent().setClassName("com.online.xingzhi", OrderDetailActivity.class.getName())).create().get();
         assertEquals("订单id异常 请退出重试", toast());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void anOrderOpenedByItsIdThatHasNotLoadedAnswersATapOnTheQuestionArea() {
+        login(CLIENT, "123456");
+        OrderDetailActivity detail = open(OrderDetailActivity.class, new Intent().putExtra("orderID", "ZX1699999999"));
+        waitForToast("订单不存在");
+        click(detail, R.id.llQuestion);
+        assertEquals("数据未加载完成,请后退重新加载", toast());
     }
 
     @Test
@@ -373,6 +388,22 @@ public class OrdersTest extends AppTestBase {
         assertEquals(200, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
+    @Test
+    public void theHistoryStartedAgainForAnotherOrderAsksAboutThatOrder() throws Exception {
+        String[] client = device(CLIENT);
+        String first = book(client, LocalDateTime.now().plusDays(1).withHour(10).withMinute(0), "甲").toLowerCase();
+        String second = book(client, LocalDateTime.now().plusDays(2).withHour(10).withMinute(0), "乙").toLowerCase();
+        login(CLIENT, "123456");
+        Intent intent = new Intent().setClassName("com.online.xingzhi", ChatHistoryActivity.class.getName());
+        ActivityController<ChatHistoryActivity> history = Robolectric.buildActivity(ChatHistoryActivity.class,
+                intent.putExtra("doid", first)).setup();
+        waitFor(() -> history.get().findViewById(R.id.footer).getVisibility() == View.VISIBLE);
+
+        history.newIntent(new Intent(intent).putExtra("doid", second));
+        click(history.get(), R.id.footer);
+        assertEquals(second, shadowOf(history.get()).getNextStartedActivity().getStringExtra("orderNum"));
+    }
+
     // ---- job 31 ----
 
     @Test
@@ -428,6 +459,15 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
+    public void aShaidanDetailThatHasNotLoadedOpensNoMaster() throws Exception {
+        login(CLIENT, "123456");
+        ShaidanDetailsActivity share = open(ShaidanDetailsActivity.class, new Intent().putExtra("doid", "ZX1699999999"));
+        answerQueuedRequests();
+        click(share, R.id.master_layout);
+        assertEquals(null, shadowOf(share).getNextStartedActivity());
+    }
+
+    @Test
     public void masterOrderFormSendsTheOrderWithAPhotoAndGoesToPayment() throws Exception {
         login(CLIENT, "123456");
         Intent intent = new Intent().putExtra("muid", "20001").putExtra("dpid", "1");
@@ -461,6 +501,25 @@ public class OrdersTest extends AppTestBase {
         assertEquals("王小明", order.getAsJsonObject("info").get("DOName").getAsString());
         assertEquals("想了解今年的事业方向", order.get("content").getAsString());
         assertTrue(order.get("imagesURL").getAsString().startsWith("/upload/"));
+    }
+
+    @Test
+    public void masterOrderFormSendsEveryPhotoItHoldsWhicheverSlotWasTappedLast() throws Exception {
+        login(CLIENT, "123456");
+        Intent intent = new Intent().putExtra("muid", "20001").putExtra("dpid", "1");
+        MasterOrderActivity form = open(MasterOrderActivity.class, intent);
+        type(form, R.id.editName, "王小明");
+        click(form, R.id.llChooseBirthday);
+        dialogWith(R.id.llFinish).findViewById(R.id.llFinish).performClick();
+        pickPhoto(form, R.id.ivPic, Activity.RESULT_OK);
+        pickPhoto(form, R.id.ivPic2, Activity.RESULT_OK);
+        pickPhoto(form, R.id.ivPic3, Activity.RESULT_OK);
+        // the first slot is tapped again, and the gallery left without a choice
+        pickPhoto(form, R.id.ivPic, Activity.RESULT_CANCELED);
+
+        click(form, R.id.btnNext);
+        waitFor(() -> PayOrderActivity.class.getName().equals(shadowOf(form).peekNextStartedActivity().getComponent().getClassName()));
+        assertEquals(3, uploads());
     }
 
     // ---- helpers: the screens ----
@@ -515,6 +574,19 @@ public class OrdersTest extends AppTestBase {
         return d == null ? "" : ((TextView) d.findViewById(R.id.tv_project)).getText().toString();
     }
 
+    /** Taps the picture slot and chooses the gallery, which crops a photo into the file it was handed or is left. */
+    private static void pickPhoto(Activity form, int slot, int result) throws Exception {
+        click(form, slot);
+        dialogWith(R.id.btnSelectPic).findViewById(R.id.btnSelectPic).performClick();
+        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        if (result == Activity.RESULT_OK) {
+            File cropped = new File(((Uri) gallery.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            cropped.getParentFile().mkdirs();
+            Files.copy(photo().toPath(), cropped.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(form).receiveResult(gallery, result, new Intent());
+    }
+
     /** A photo as the gallery would hand it over. */
     private static File photo() throws Exception {
         File f = File.createTempFile("photo", ".jpg");
@@ -537,6 +609,19 @@ public class OrdersTest extends AppTestBase {
         api(client, "orders_balance_pay", "doid", doid);
         api(master, "master_confirm_order", "doid", doid, "act", "1");
         return doid;
+    }
+
+    /** How many uploaded files the backend has saved. */
+    private long uploads() throws Exception {
+        Field dir = BackendServer.class.getDeclaredField("uploadDir");
+        dir.setAccessible(true);
+        Path upload = ((Path) dir.get(backend)).resolve("upload");
+        if (!Files.isDirectory(upload)) {
+            return 0;
+        }
+        try (Stream<Path> files = Files.list(upload)) {
+            return files.count();
+        }
     }
 
     /** The UIDs of the urgent list (get_urgency_master_list). */

@@ -181,6 +181,20 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void aCodeThatCouldNotBeSentCanBeAskedForAgain() {
+        FindPassWordActivity find = open(FindPassWordActivity.class);
+        // the SMS service answers this request itself, with a failure (as on a network error)
+        SMSSDK.unregisterAllEventHandler();
+        type(find, R.id.editCellPhone, "13800000002");
+        click(find, R.id.btnGetValidate);
+        assertFalse(find.findViewById(R.id.btnGetValidate).isEnabled());
+        find.new SMSEventHandler().afterEvent(SMSSDK.EVENT_GET_VERIFICATION_CODE, SMSSDK.RESULT_ERROR, null);
+        waitForToast("验证码操作失败");
+        assertTrue(find.findViewById(R.id.btnGetValidate).isEnabled());
+        assertEquals("获取验证码", text(find, R.id.btnGetValidate));
+    }
+
+    @Test
     public void changePasswordFromTheProfileThenLogInWithTheNewOne() {
         login("13800000002", "123456");
         MainTabActivity main = open(MainTabActivity.class);

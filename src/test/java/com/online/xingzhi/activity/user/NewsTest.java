@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -128,6 +131,28 @@ public class NewsTest extends AppTestBase {
         }
         // each share is reported to the backend, which rewards it with 10 credits
         waitFor(() -> credit() == 350);
+    }
+
+    @Test
+    public void anArticlesPictureShowsInItsTextOnceDownloaded() {
+        List<Map<String, Object>> news = world("news");
+        news.get(0).put("Content", "<p>本月整体运势平稳。</p><p><img src=\"/images/news1-inline.png\"/></p>");
+        ArticleDetailActivity article = open(ArticleDetailActivity.class, new Intent().putExtra("nid", "5001"));
+        TextView content = (TextView) article.findViewById(R.id.tvContent);
+        // the backend's picture for that path is 16 pixels wide
+        waitFor(() -> {
+            ImageSpan[] pictures = ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class);
+            return pictures.length == 1 && pictures[0].getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) pictures[0].getDrawable()).getBitmap().getWidth() == 16;
+        });
+    }
+
+    @Test
+    public void anArticleThatDidNotLoadOffersNoShare() {
+        ArticleDetailActivity article = open(ArticleDetailActivity.class, new Intent().putExtra("nid", "5999"));
+        waitForToast("文章不存在");
+        click(article, R.id.ivShare);
+        assertEquals(null, dialogWithOrNull(R.id.ibQQ));
     }
 
     /** Lets the backend answer lists in pages of {@code size} items. */

@@ -127,6 +127,14 @@ public class SettingsTest extends AppTestBase {
         waitForToast("当前应用已经是最新版本");
 
         Map<String, Object> system = world("system");
+        // a version of three parts is compared part by part; declining closes the question
+        system.put("Version", "1.0.1");
+        click(setting, R.id.llVersion);
+        waitFor(() -> alertOrNull("有新版本,是否更新?") != null);
+        alert("有新版本,是否更新?").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleFor(10);
+        assertNull(alertOrNull("有新版本,是否更新?"));
+
         system.put("Version", "1.1");
         click(setting, R.id.llVersion);
         waitFor(() -> alertOrNull("有新版本,是否更新?") != null);
