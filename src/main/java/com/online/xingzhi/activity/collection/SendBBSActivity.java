@@ -389,15 +389,16 @@ public class SendBBSActivity extends MasterOrderActivity
 
             // A checked box sends 1, otherwise 2.
             int sex = v.cbGender.isChecked() ? 1 : 2;
-            // Three slots are always passed, and unused ones stay empty. Pictures are tmp1.jpg up
-            // to tmpN.jpg for N = selectPicTag, which must not exceed 3. For example, two pictures
-            // give {dir+"tmp1.jpg", dir+"tmp2.jpg", ""}.
+            // Three slots are always passed, and unused ones stay empty. Slot N holds tmpN.jpg once
+            // its picture was stored. For example, pictures in the first two slots give
+            // {dir+"tmp1.jpg", dir+"tmp2.jpg", ""}, whichever slot was tapped last.
             String[] imgPaths = {"", "", ""};
             if (isHavePic)
             {
-                for (int i = 0; i < selectPicTag; i++)
+                for (int i = 0; i < 3; i++)
                 {
-                    imgPaths[i] = getImageCacheDir() + "tmp" + (i + 1) + ".jpg";
+                    if (isSlotPic[i])
+                        imgPaths[i] = getImageCacheDir() + "tmp" + (i + 1) + ".jpg";
                 }
             }
             List<String> data = new ArrayList<>();
@@ -500,9 +501,9 @@ public class SendBBSActivity extends MasterOrderActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // The target image view and the image path are worked out for every result, before the
-        // request code is looked at.
-        ImageView imgShow = dealSelectImage(resultCode, v.ivPic, v.ivPic2, v.ivPic3, v.tvPic);
+        // The target image view and the image path are worked out for every result but the
+        // camera's, which stores no picture yet, before the request code is looked at.
+        ImageView imgShow = requestCode == 10005 ? null : dealSelectImage(resultCode, v.ivPic, v.ivPic2, v.ivPic3, v.tvPic);
         String resImgPath = getResImgPath();
         switch (requestCode)
         {
@@ -520,6 +521,7 @@ public class SendBBSActivity extends MasterOrderActivity
                 if (resultCode == RESULT_OK)
                 { // 显示图片
                     isHavePic = true;
+                    isSlotPic[selectPicTag - 1] = true;
                     Util.DealSelectPic(getTmpAvatarFileUri(), this.getContentResolver(), resImgPath, imgShow);
                 }
                 break;
@@ -528,6 +530,7 @@ public class SendBBSActivity extends MasterOrderActivity
                 if (resultCode == RESULT_OK)
                 { // 显示图片
                     isHavePic = true;
+                    isSlotPic[selectPicTag - 1] = true;
                     Util.DealSelectPic(getTmpAvatarFileUri(), this.getContentResolver(), resImgPath, imgShow);
                 }
                 break;

@@ -307,6 +307,15 @@ public class ForumTest extends AppTestBase {
         cropTo(pick);
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, send.findViewById(R.id.ivPic2).getVisibility());
+        click(send, R.id.ivPic2);
+        dialog().findViewById(R.id.btnSelectPic).performClick();
+        pick = shadowOf(send).getNextStartedActivity();
+        cropTo(pick);
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, null);
+        // the first slot tapped again and the gallery left: both pictures are still sent
+        click(send, R.id.ivPic);
+        dialog().findViewById(R.id.btnSelectPic).performClick();
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 
         click(send, R.id.btnNext);
         waitFor(send::isFinishing);
@@ -321,7 +330,7 @@ public class ForumTest extends AppTestBase {
         assertEquals("浙江省 杭州市", post.get("Birth_Address").getAsString());
         assertEquals("上海市 上海市", post.get("Now_Address").getAsString());
         assertEquals(3, post.getAsJsonArray("Master").size());
-        assertEquals(1, post.getAsJsonArray("ImagesList").size());
+        assertEquals(2, post.getAsJsonArray("ImagesList").size());
         assertEquals(0, credit());
     }
 
