@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -94,6 +95,24 @@ public abstract class AppTestBase {
             main.idle();
         }
         throw new AssertionError("the app's requests keep coming");
+    }
+
+    /**
+     * Holds the requests that the app sends from now on in HttpsRequest's queue (their answers are still to come)
+     * until the returned latch is counted down, or for ten seconds at most.
+     */
+    protected static CountDownLatch holdRequests() throws Exception {
+        Field f = HttpsRequest.class.getDeclaredField("QUEUE");
+        f.setAccessible(true);
+        CountDownLatch release = new CountDownLatch(1);
+        ((ExecutorService) f.get(null)).execute(() -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return release;
     }
 
     /** The stand-in's address, as the setting gives it to the app. */

@@ -315,7 +315,7 @@ public class BBSDetailFragment extends BaseListFragment<CardDetailListAdapter, B
                             // Only the first match of each name is linked, and only when an "@"
                             // comes right before it. For example, in "hi @Tom!" with name "Tom",
                             // indexOf is 4, so s is 3 and e is 7, and the span covers "@Tom".
-                            if (content.contains(byName) && "@".equals(String.valueOf(content.charAt(content.indexOf(byName) - 1)))) {
+                            if (content.indexOf(byName) > 0 && "@".equals(String.valueOf(content.charAt(content.indexOf(byName) - 1)))) {
                                 int s = content.indexOf(byName) - 1;
                                 int e = content.indexOf(byName) + byName.length();
                                 spannableInfo.setSpan(new ClickableSpan() {

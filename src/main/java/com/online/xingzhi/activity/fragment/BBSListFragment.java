@@ -113,7 +113,7 @@ public class BBSListFragment extends BaseListFragment<BBSListAdapter, FriendColl
                 // The last known page total is stored for the guard above. onRefresh does not
                 // reset it.
                 masterPages = data.data.getData().getPages();
-                scrollView.setIsRefreshing(true);
+                scrollView.setIsRefreshing(pageIndex < masterPages);
                 MasterSayBean mIndexBean = data.data.getData();
                 List<MasterSayBean.List1> list = mIndexBean.getList();
                 if (list != null && list.size() > 0) {

@@ -83,6 +83,10 @@ public class ChatHistoryListFragment extends BaseListFragment<ChatListAdapter, C
                 // Precondition: the host activity must be ChatHistoryActivity, otherwise this cast
                 // throws.
                 ChatHistoryActivity chatHistoryActivity = (ChatHistoryActivity) getActivity();
+                // Messages left before this reply have no screen to fill any more.
+                if (chatHistoryActivity == null) {
+                    return;
+                }
                 chatHistoryActivity.setMessageTop(chatListData.getAlert());
                 if ("0".equals(chatListData.getStatus())) {
                     chatHistoryActivity.setVisible();

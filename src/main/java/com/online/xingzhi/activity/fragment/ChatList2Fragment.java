@@ -262,6 +262,8 @@ public class ChatList2Fragment extends EaseChatFragment{
 				PreferencesUtils.setStringValue(muid + "nickname",otherUserInfo.getNickName());
 				// Refreshed so the rows rebuild with the newly cached avatar and nickname.
 				messageList.refresh();
+				// A chat left before this reply has no screen to title any more.
+				if(getActivity()==null) return;
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -291,6 +293,8 @@ public class ChatList2Fragment extends EaseChatFragment{
 		APIManager apiManager=new APIManager("check_order_chat_complete", new ICallBack<APIManagerEvent<APIResult<CountDownBean>>>() {
 			@Override
 			public void CallBackFunction(APIManagerEvent<APIResult<CountDownBean>> event) {
+				// A chat left before this reply has no screen and no countdown any more.
+				if(getActivity()==null) return;
 				chatStatus=event.data.getData().getTimeLeft();
 				if(chatStatus >0){
 					inputMenu.setEnabled(true);

@@ -30,6 +30,7 @@ import com.online.xingzhi.activity.MainTabActivity;
 import com.online.xingzhi.adapter.ChatListAdapter;
 import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
+import com.online.xingzhi.base.BaseActivity;
 import com.online.xingzhi.base.BaseListFragment;
 import com.online.xingzhi.component.DialogChoosePhoto;
 import com.online.xingzhi.helper.UserHelper;
@@ -62,8 +63,8 @@ public class ChatListFragment extends BaseListFragment<ChatListAdapter, ChatList
 
     /**
      * Empty input is rejected with a toast. Otherwise the message is stored in the conversation
-     * and sent with no completion callback. The row is appended at once, whatever the send
-     * outcome.
+     * and sent; a failed send is told with a toast. The row is appended at once, whatever the
+     * send outcome.
      */
     protected View.OnClickListener onBtnSubmitClick=new View.OnClickListener() {
         @Override
@@ -81,7 +82,26 @@ public class ChatListFragment extends BaseListFragment<ChatListAdapter, ChatList
                 // 设置要发给谁,用户username或者群聊groupid
                 message.setReceipt(muid);
                 conversation.addMessage(message);
-                EMChatManager.getInstance().sendMessage(message, null);
+                final BaseActivity activity = (BaseActivity) getActivity();
+                EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onProgress(int progress, String status) {
+                    }
+
+                    @Override
+                    public void onError(int code, String error) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.showToast("消息发送失败");
+                            }
+                        });
+                    }
+                });
 
                 editInput.setText("");
                 listData.add(createItemByEMMessage(message));
@@ -298,11 +318,14 @@ public class ChatListFragment extends BaseListFragment<ChatListAdapter, ChatList
     private class NewMessageBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Every broadcast message is added to this conversation and list and marked read; its
-            // sender is not compared with muid.
+            // A broadcast message from muid is added to this conversation and list and marked
+            // read. Messages of other senders, and broadcasts that name no message, are left alone.
             EMConversation conversation = EMChatManager.getInstance().getConversation(muid);
             String msgId = intent.getStringExtra("msgid");
             EMMessage message = EMChatManager.getInstance().getMessage(msgId);
+            if (message == null || !message.getFrom().toLowerCase().equals(muid)) {
+                return;
+            }
             conversation.addMessage(message);
             message.setUnread(false);
             listData.add(createItemByEMMessage(message));
@@ -433,22 +456,24 @@ public class ChatListFragment extends BaseListFragment<ChatListAdapter, ChatList
         //把消息加入到此会话对象中
         conversation.addMessage(message);
 
+        // The activity is kept here: the user may have left the chat when the SDK calls back.
+        final BaseActivity activity = (BaseActivity) getActivity();
         EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 
             @Override
             public void onSuccess() {
                 // SDK callbacks go through runOnUiThread before touching the UI.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showToast("图片发送成功");
+                        activity.showToast("图片发送成功");
                     }
                 });
             }
 
             @Override
             public void onProgress(int progress, String status) {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -457,6 +482,12 @@ public class ChatListFragment extends BaseListFragment<ChatListAdapter, ChatList
 
             @Override
             public void onError(int code, String message) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.showToast("图片发送失败");
+                    }
+                });
             }
         });
 

@@ -100,12 +100,13 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initUI(view);
-        // Only the two menu lists are saved across recreation. If either one is missing, the whole
-        // index is fetched again.
+        // Only the two menu lists and the masters are saved across recreation. If either menu list
+        // is missing, the whole index is fetched again.
         if (savedInstanceState != null) {
             mIndexBean = new IndexBean();
             mIndexBean.setPro_one((List<IndexBean.Pro_one>) savedInstanceState.getSerializable("pro_1"));
             mIndexBean.setPro_two((List) savedInstanceState.getSerializable("pro_2"));
+            mIndexBean.setMaster((List<IndexBean.Master>) savedInstanceState.getSerializable("master"));
         }
         if (mIndexBean != null && mIndexBean.getPro_one() != null && mIndexBean.getPro_two() != null) {
             initAllMenu(mIndexBean);
@@ -174,9 +175,10 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                 // More posts load only when the list stops at its last row, a further page is
                 // still expected, and pageIndex has not reached the server's page count. pageIndex
                 // moves forward before the request goes out, so the callback compares against the
-                // page just requested.
+                // page just requested. Nothing loads before the first page of posts has come.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition()
-                        == view.getCount() - 1 && isLoadMore && pageIndex != mIndexBean.getPages()) {
+                        == view.getCount() - 1 && isLoadMore && mIndexBean != null && mIndexBean.getList() != null
+                        && pageIndex != mIndexBean.getPages()) {
                     pageIndex++;
                     APIManager apiManager = getAPIManager("shaidan_load_more", new ICallBack<APIManagerEvent<APIResult<IndexBean>>>() {
                         @Override
@@ -240,6 +242,8 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
     private void initIndexFunction(final List<IndexBean.Pro_one> list) {
 
         List<GridView> gridViews = new ArrayList<>();
+        // The dots of an earlier load are dropped, as the pages they stood for are.
+        mIndexllPointer.removeAllViews();
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         int gridViewCuloms;
@@ -315,6 +319,8 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         // With one page or none, the indicator row is hidden.
         if (gridViews.size() <= 1) {
             mIndexllPointer.setVisibility(View.GONE);
+        } else {
+            mIndexllPointer.setVisibility(View.VISIBLE);
         }
         // 查看一屏有多少行数据
         MyPagerAdapter pagerAdapter = new MyPagerAdapter(gridViews);
@@ -628,6 +634,9 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // The ListView has one header view at position 0, so row i maps to list item i - 1.
             // Removing the header or adding another one means this offset has to change too.
+            // A tap on the header itself opens nothing.
+            if (i == 0)
+                return;
             startActivity(new Intent(getActivity(), BBSDetailActivity.class).putExtra("bid", list.get(i - 1).getBID()));
         }
     }
@@ -658,10 +667,11 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only pro_one and pro_two are written. The other parts of the bean are not kept here.
+        // Only pro_one, pro_two and master are written. The other parts are not kept here.
         if (outState != null && mIndexBean != null) {
             outState.putSerializable("pro_1", (Serializable) mIndexBean.getPro_one());
             outState.putSerializable("pro_2", (Serializable) mIndexBean.getPro_two());
+            outState.putSerializable("master", (Serializable) mIndexBean.getMaster());
         }
     }
 

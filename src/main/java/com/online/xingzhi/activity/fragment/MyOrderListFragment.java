@@ -305,9 +305,9 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListAdapter, Or
         APIManager apiManager = getAPIManager("get_my_order_list_complete", new ICallBack<APIManagerEvent<APIResult<OrderListData>>>() {
             @Override
             public void CallBackFunction(APIManagerEvent<APIResult<OrderListData>> e) {
-                // An empty response clears the dot of the tab in index. This check does not look
-                // at pageIndex, so an empty later page clears it too.
-                if (((e.data.getData().getList() == null || e.data.getData().getList().size() == 0))) {
+                // An empty first page clears the dot of the tab in index. An empty later page
+                // leaves it, since the tab still holds the orders of the earlier pages.
+                if (pageIndex == 1 && ((e.data.getData().getList() == null || e.data.getData().getList().size() == 0))) {
                     switch (index) {
                         case 0:
                             setDrawableNull(tv_0);break;

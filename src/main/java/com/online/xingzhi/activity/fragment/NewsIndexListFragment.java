@@ -218,6 +218,8 @@ public class NewsIndexListFragment extends BaseListFragment<NewsIndexListAdapter
                     // With a single type the tab strip is hidden.
                     if ( listNewsTypeItem.size() == 1){
                         add_news_scroll.setVisibility(View.GONE);
+                    }else{
+                        add_news_scroll.setVisibility(View.VISIBLE);
                     }
 
                     String ntid = listNewsTypeItem.get(lastIndex).getNTID();
@@ -408,6 +410,9 @@ public class NewsIndexListFragment extends BaseListFragment<NewsIndexListAdapter
         super.onItemClick(parent, view, position, id);
         // Position counts the pager and tab headers, so position 2 is listData item 0.
         int idx = position -2;
+        // A tap on the pager or tab header row itself opens nothing.
+        if (idx < 0)
+            return;
         NewsListItem item = listData.get(idx);
         Intent intent = new Intent(getActivity(),ArticleDetailActivity.class);
         intent.putExtra("nid",item.getNID());

@@ -25,9 +25,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.firefox.utils.PreferencesUtils;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,6 +104,23 @@ public class ChatTest extends AppTestBase {
         assertFalse(input.isEnabled());
         assertEquals("您与对方没有进行中的咨询订单", input.getHint().toString());
         assertEquals(86, shadowOf(chat).getResultCode());
+    }
+
+    @Test
+    public void theChatLeftBeforeTheBackendHasAnsweredClosesQuietly() throws Exception {
+        login("13800000002", "123456");
+        runningOrder(2);
+        CountDownLatch held = holdRequests();
+        ActivityController<ChatListActivity> chat = Robolectric.buildActivity(ChatListActivity.class, new Intent()
+                .setClassName("com.online.xingzhi", ChatListActivity.class.getName()).putExtra("userId", "20001")).setup();
+        ActivityController<ChatHistoryActivity> messages = Robolectric.buildActivity(ChatHistoryActivity.class, new Intent()
+                .setClassName("com.online.xingzhi", ChatHistoryActivity.class.getName()).putExtra("doid", "ZX1606010001")).setup();
+        chat.pause().stop().destroy();
+        messages.pause().stop().destroy();
+        held.countDown();
+        answerQueuedRequests();
+        idleFor(2000);
+        assertNull(toast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.online.xingzhi.activity.master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -66,10 +70,54 @@ public class HomeMastersTest extends AppTestBase {
         waitFor(() -> list.getCount() == 12);
         assertEquals("和林老师聊了一个小时，思路清晰多了，推荐！", rowText(list, 11, R.id.index_listview_item_description));
 
-        // a pull on the list (SwipeRefreshLayout's listener) reloads page 1 with what the backend has now
+        // a pull on the list (SwipeRefreshLayout's listener) reloads page 1 with what the backend has now: the
+        // grid has grown to two pages, each with its dot
         api(client, "orders_share_add", "doid", "ZX1606010001", "content", "新的晒单");
+        List<Map<String, Object>> cells = world("grid");
+        for (int i = 5; i <= 9; i++) {
+            cells.add(new HashMap<>(Map.of("DPID", "" + i, "DPName", "项目" + i, "ImageURL", "/images/grid4.png", "Target", 4, "URL", "")));
+        }
         fragment(main, IndexFragment.class).onRefresh();
         waitFor(() -> list.getCount() == 11 && "新的晒单".equals(rowText(list, 1, R.id.index_listview_item_description)));
+        ViewGroup dots = (ViewGroup) main.findViewById(R.id.index_viewpager_pointer);
+        assertEquals(2, dots.getChildCount());
+        assertEquals(View.VISIBLE, dots.getVisibility());
+    }
+
+    @Test
+    public void theListScrolledToItsEndBeforeTheHomePageHasComeLoadsTheHomePage() throws Exception {
+        CountDownLatch held = holdRequests();
+        MainTabActivity main = open(MainTabActivity.class);
+        ListView list = (ListView) main.findViewById(R.id.index_no_scroll_listview);
+        idleFor(100);
+        list.smoothScrollBy(100000, 2000);
+        idleFor(3000);
+        held.countDown();
+        waitFor(() -> list.getCount() == 2);
+        assertEquals("和林老师聊了一个小时，思路清晰多了，推荐！", rowText(list, 1, R.id.index_listview_item_description));
+    }
+
+    @Test
+    public void aRecreatedHomeShowsItsGridProjectsAndMastersAgain() throws Exception {
+        String[] client = device("13800000002");
+        for (int i = 1; i <= 10; i++) {
+            api(client, "orders_share_add", "doid", "ZX1606010001", "content", "晒单" + i);
+        }
+        ActivityController<MainTabActivity> main = mainScreen();
+        waitFor(() -> ((ViewGroup) main.get().findViewById(R.id.master_layout)).getChildCount() == 3);
+        main.recreate();
+        ViewGroup masters = (ViewGroup) main.get().findViewById(R.id.master_layout);
+        waitFor(() -> masters.getChildCount() == 3);
+        assertEquals("林清远", ((TextView) masters.getChildAt(0).findViewWithTag(0)).getText().toString());
+        assertEquals(8, ((ViewGroup) main.get().findViewById(R.id.linearlayout)).getChildCount());
+        assertEquals("会员中心", rowText(grid(main.get()), 3, R.id.tvTitle));
+        // its posts come with the next pull; the list at its end asks for no later page before that
+        ListView list = (ListView) main.get().findViewById(R.id.index_no_scroll_listview);
+        idleFor(100);
+        list.smoothScrollBy(100000, 2000);
+        idleFor(3000);
+        answerQueuedRequests();
+        assertEquals(1, list.getCount());
     }
 
     @Test
@@ -79,6 +127,8 @@ public class HomeMastersTest extends AppTestBase {
         waitFor(() -> list.getCount() == 2);
         GridView grid = grid(main);
         ShadowActivity shadow = shadowOf(main);
+        list.performItemClick(null, 0, 0); // the header, around its buttons
+        assertNull(shadow.getNextStartedActivity());
 
         grid.performItemClick(null, 0, 0);
         assertEquals(10000, shadow.getNextStartedActivityForResult().requestCode);

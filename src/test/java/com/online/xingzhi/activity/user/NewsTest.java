@@ -2,6 +2,7 @@ package com.online.xingzhi.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,11 @@ public class NewsTest extends AppTestBase {
         assertFalse(rows(news).contains("六月运势解读"));
         clickRow(news, "如何与焦虑相处");
         assertEquals("5002", next(main, ArticleDetailActivity.class).getIntent().getStringExtra("nid"));
+        // a tap on the pager's or the tabs' header row, beside their views, opens nothing
+        ListView list = news.findViewById(R.id.rlistview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         pager.setCurrentItem(1, false);
         idleFor(100);
