@@ -145,6 +145,10 @@ class Actions {
                 if (!r.p("birthday").isEmpty()) me.put("Birthday", r.p("birthday"));
                 if (!r.p("sex").isEmpty()) me.put("Sex", num(r.p("sex"), 0));
                 if (!r.p("referer").isEmpty()) me.put("Referer", r.p("referer"));
+                if (!r.p("content").isEmpty()) me.put("Content", r.p("content"));
+                if (!r.p("birth_address").isEmpty()) me.put("Birth_Address", r.p("birth_address"));
+                if (!r.p("now_address").isEmpty()) me.put("Now_Address", r.p("now_address"));
+                if (!r.p("industry").isEmpty()) me.put("Industry", r.p("industry"));
                 return "";
             case "edit_user_info": {
                 String[] keys = {null, "Degree", "Marriage", "IsCounsel", "IsLx", "QQ", "WeixinCode", "WeixinName", "Job", "Area", "City", "Referer"};

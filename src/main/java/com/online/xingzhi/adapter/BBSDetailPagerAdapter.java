@@ -75,7 +75,7 @@ public class BBSDetailPagerAdapter extends PagerAdapter implements IEventDispatc
             });
             container.addView(imageView);
             // Default pages are keyed by position; pages with an image are keyed by URL.
-            // destroyItem must use the same rule to find the view.
+            // destroyItem must use the same rule to find a default page's view.
             mapImageView.put("" + position, imageView);
         } else {
             Util.SetFitScreenWidthImage(imageUrl, imageView, true, new Util.ReturnBmpWidthHeight() {
@@ -95,7 +95,7 @@ public class BBSDetailPagerAdapter extends PagerAdapter implements IEventDispatc
             });
             container.addView(imageView);
             // Two positions with the same URL share this key, so the later page replaces the
-            // earlier one in the map.
+            // earlier one in the map; destroyItem removes the page it is given instead.
             mapImageView.put(imageUrl,imageView);
         }
 
@@ -112,7 +112,7 @@ public class BBSDetailPagerAdapter extends PagerAdapter implements IEventDispatc
             mapImageView.remove("" + position);
             container.removeView(imageView);
         }else{
-            ImageView imageView = mapImageView.get(imgPath);
+            ImageView imageView = (ImageView) object;
             mapImageView.remove(imgPath);
             container.removeView(imageView);
         }

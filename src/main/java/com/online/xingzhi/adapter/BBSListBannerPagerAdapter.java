@@ -54,7 +54,7 @@ public class BBSListBannerPagerAdapter extends PagerAdapter {
 		imageView.setImageBitmap(AsyncImageLoader.getImage(Util.GetImageUrl(url), imageView));
 		container.addView(imageView);
 		// Views are keyed by image URL. Two pages with the same URL share one entry, and the later
-		// put replaces the earlier one.
+		// put replaces the earlier one; destroyItem removes the page it is given instead.
 		mapImageView.put(url, imageView);
 		return imageView;
 	}
@@ -62,7 +62,7 @@ public class BBSListBannerPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		String url = listData.get(position);
-		ImageView imageView = mapImageView.get(url);
+		ImageView imageView = (ImageView) object;
 		mapImageView.remove(url);
 		container.removeView(imageView);
 	}

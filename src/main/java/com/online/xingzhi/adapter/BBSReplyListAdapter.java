@@ -76,8 +76,8 @@ public class BBSReplyListAdapter extends BaseListAdapter<BBSReplyListItem> {
 			holder.tvReplyReply.setVisibility(View.GONE);
 			holder.llReplyReply.setVisibility(View.VISIBLE);
 			// The label is rendered dark grey and the reply text light grey. The reply text is
-			// parsed as HTML along with the label.
-			holder.tvReplyReplyContent.setText(Html.fromHtml("<html><font color='#333333'>楼主回复：</font><font color='#999999'>" + item.getReContent() + "</font></html>"));
+			// escaped, so it shows as typed inside the label's HTML.
+			holder.tvReplyReplyContent.setText(Html.fromHtml("<html><font color='#333333'>楼主回复：</font><font color='#999999'>" + TextUtils.htmlEncode(item.getReContent()) + "</font></html>"));
 		}
 		
 		// The host always sees the reply link. Once a best answer exists, only that reply shows a

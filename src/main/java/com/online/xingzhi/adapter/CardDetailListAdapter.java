@@ -106,9 +106,9 @@ public class CardDetailListAdapter extends BaseListAdapter{
 			FloorHolder floorHolder = (FloorHolder) convertView.getTag();
 			// This builds "<NickName> 回复了 <ReplyName>：<content>" with both names in red. For
 			// example, A replying to B with "hi" gives "A 回复了 B：hi".
-			floorHolder.tvFloor.setText(Html.fromHtml("<font color='#FF0000'>" + item1.getNickName() + "</font>"));
+			floorHolder.tvFloor.setText(Html.fromHtml("<font color='#FF0000'>" + TextUtils.htmlEncode("" + item1.getNickName()) + "</font>"));
 			floorHolder.tvFloor.append(" 回复了 ");
-			floorHolder.tvFloor.append(Html.fromHtml("<font color='#FF0000'>" + item1.getReplyName() + "</font>"));
+			floorHolder.tvFloor.append(Html.fromHtml("<font color='#FF0000'>" + TextUtils.htmlEncode("" + item1.getReplyName()) + "</font>"));
 			floorHolder.tvFloor.append("：" + item1.getContent());
 			break;
 		}

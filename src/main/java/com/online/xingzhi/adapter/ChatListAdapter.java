@@ -81,6 +81,7 @@ public class ChatListAdapter extends BaseListAdapter<ChatListItem> {
 	 * opens. With neither, the image view is hidden.
 	 */
 	private void setImageItem(final ImageView imageView,final ChatListItem item){
+		imageView.setTag(item);
 		if(!TextUtils.isEmpty(item.getImagesURL()) || !TextUtils.isEmpty(item.getLocalImageUrl())){
 			imageView.setVisibility(View.VISIBLE);
 			
@@ -91,11 +92,15 @@ public class ChatListAdapter extends BaseListAdapter<ChatListItem> {
 							@Override
 							public void callback(final Bitmap bmp) {
 								// The bitmap from the callback is applied through post(), so the
-								// view is changed on its UI thread.
+								// view is changed on its UI thread, unless the row shows another
+								// message by then.
 								imageView.post(new Runnable() {
 									
 									@Override
 									public void run() {
+										if (imageView.getTag() != item) {
+											return;
+										}
 										try {
 											imageView.setImageBitmap(Util.scaleBitmap(
 													bmp, 200, 200));

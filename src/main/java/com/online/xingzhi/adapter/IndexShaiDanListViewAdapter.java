@@ -119,6 +119,9 @@ public class IndexShaiDanListViewAdapter extends BaseListAdapter {
 				holder.mGridView.setPressed(false);
 				holder.mGridView.setEnabled(false);
 				shaiDanAdapter.setListData(images);
+			} else {
+				// A recycled row must not keep the pictures of the post it showed before.
+				holder.mGridView.setAdapter(null);
 			}
 			holder.tvTime.setText(question.getCreateTime());
 			holder.tvView.setText(String.valueOf(question.getReadCount()));

@@ -83,9 +83,11 @@ public class MessageListAdapter extends BaseListAdapter<MessageListItem>  {
             final ImageView ivHead = holder.ivHead;
             
             final MessageListItem item = listData.get( position );
+            tvName.setTag(item);
             
             // With no nickname, it is fetched by uid. The callback writes the nickname and photo
-            // into the item and updates this row's views, which are captured as finals above.
+            // into the item and updates this row's views, which are captured as finals above,
+            // unless the row has been recycled for another item meanwhile.
             if(TextUtils.isEmpty(item.getNickName())) {
 
                 APIManager am = new APIManager("get_nickname_photo_complete" , new ICallBack<APIManagerEvent<APIResult<UserInfo>>>() {
@@ -94,6 +96,9 @@ public class MessageListAdapter extends BaseListAdapter<MessageListItem>  {
                                 
                         item.setNickName(e.data.getData().getNickName());
                         item.setPhotoURL(e.data.getData().getPhotoURL());
+                        if (tvName.getTag() != item) {
+                            return;
+                        }
 
                         // The "admin" uid, compared ignoring case, gets the launcher icon instead
                         // of a remote photo.

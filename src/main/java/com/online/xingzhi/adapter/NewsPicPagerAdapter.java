@@ -30,8 +30,8 @@ public class NewsPicPagerAdapter extends PagerAdapter implements
     protected List<NewsListItem> listData;
 
     /**
-     * Pages are keyed by raw image URL so destroyItem can find them. Two items with the same URL
-     * share one key, and the later page replaces the earlier entry.
+     * Pages are keyed by raw image URL. Two items with the same URL share one key, and the later
+     * page replaces the earlier entry, so destroyItem removes the page it is given instead.
      */
     protected Map<String, ImageView> mapImageView;
 
@@ -89,11 +89,11 @@ public class NewsPicPagerAdapter extends PagerAdapter implements
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
-        // Looks the view up by the same URL key used in instantiateItem. listData must still hold
-        // this item at this position.
+        // Drops the URL key used in instantiateItem. listData must still hold this item at this
+        // position.
         NewsListItem item = listData.get(position);
 
-        ImageView imageView = mapImageView.get(item.getImageURL());
+        ImageView imageView = (ImageView) object;
         mapImageView.remove(item.getImageURL());
 
         container.removeView(imageView);

@@ -1786,10 +1786,13 @@ public class APIManager extends EventDispatcher {
 	                               String industry) {
         String url = Util.GetAPIUrl(new BasicNameValuePair("a", "birth_referer_edit"), new BasicNameValuePair("c", "Ztm"));
         HttpsRequest request = createRequest(url);
-        request.addParam("referer", "");
+        request.addParam("referer", referer);
         request.addParam("birthday", birthDay);
         request.addParam("sex", sex + "");
-        request.addParam("content", "");
+        request.addParam("content", content);
+        request.addParam("birth_address", birth_address);
+        request.addParam("now_address", now_address);
+        request.addParam("industry", industry);
         request.addParam("uid", UserHelper.getUserInfo().getUID());
         request.addParam("token", UserHelper.getToken());
         request.AddEventListener("request_complete", new ICallBack<HttpsEvent>() {
@@ -1888,7 +1891,7 @@ public class APIManager extends EventDispatcher {
             // When `isNeedAPIV` is true, the parsed object is cast to APIResult. `calaType` must
             // therefore produce an APIResult or a subclass, or the cast throws and the outer catch
             // reports "002".
-            if (isNeedAPIV) {
+            if (isNeedAPIV && !TextUtils.isEmpty(result)) {
                 //验证是否有Result code
                 validateResultData((APIResult) resData);
             }

@@ -31,7 +31,7 @@ public abstract class BaseListFragment<T extends BaseListAdapter, S> extends Bas
     protected List<S> listData;
     /**
      * Pages count from 1. Only dealReceiveRemoteData moves this index, and only up to the page
-     * count the server reports.
+     * count the server reports; a recreated fragment takes it back from its saved state.
      */
     protected int pageIndex = 1;
     protected NoScrollListView listView;
@@ -57,6 +57,7 @@ public abstract class BaseListFragment<T extends BaseListAdapter, S> extends Bas
             // Unchecked cast. The value is whatever onSaveInstanceState stored, and that may be
             // null if the state was saved before any list existed.
             listData = (List<S>) savedInstanceState.getSerializable("listData");
+            pageIndex = savedInstanceState.getInt("pageIndex", 1);
         }
         if (listData == null) {
             listData = new ArrayList<S>();
@@ -79,7 +80,7 @@ public abstract class BaseListFragment<T extends BaseListAdapter, S> extends Bas
     }
 
     protected void scrollToBottom() {
-        listView.setSelection(listView.getBottom());
+        listView.setSelection(listView.getCount() - 1);
     }
 
 
@@ -171,8 +172,10 @@ public abstract class BaseListFragment<T extends BaseListAdapter, S> extends Bas
         super.onSaveInstanceState(outState);
         if (outState != null) {
             // The cast works because the list built here is an ArrayList. A null list is stored as
-            // null, and the next onViewCreated then fetches again.
+            // null, and the next onViewCreated then fetches again. The page index goes with it, so
+            // the restored list goes on from the page it had reached.
             outState.putSerializable("listData", (Serializable) listData);
+            outState.putInt("pageIndex", pageIndex);
         }
     }
 

@@ -356,7 +356,7 @@ public class PersonCenterBean implements Serializable {
      * One entry of the profile's list. Every field, including DPID and Amount, is a String, and
      * there is no validation.
      */
-    public static class Info {
+    public static class Info implements Serializable {
         private String MUID;
         private String DOID;
         private String UID;

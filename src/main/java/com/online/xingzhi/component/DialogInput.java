@@ -51,7 +51,7 @@ public class DialogInput extends BaseDialogManager{
         if(NUMBER.equals(inputType))
             editInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         else if(EMAIL.equals(inputType)){
-            editInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         
         editInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});

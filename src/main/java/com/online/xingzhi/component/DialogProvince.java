@@ -51,6 +51,9 @@ public class DialogProvince extends BaseDialogManager{
      * 初始化UI
      */
     protected void initUI(){
+        // Each showing starts again from the provinces, with no city chosen.
+        mode=MODE_PROVINCE;
+        cityRegionId=-1;
         setContentView();
         //省市的Group
         rgProvince=(RadioGroup) window.findViewById(R.id.rgProvince);
@@ -86,6 +89,11 @@ public class DialogProvince extends BaseDialogManager{
                 mode=MODE_CITIES;
                 //清空所有省份
                 rgProvince.removeAllViews();
+                // The group forgets the province's id, which a city button may get too; the
+                // listener is off meanwhile, as there is no button for the cleared id.
+                rgProvince.setOnCheckedChangeListener(null);
+                rgProvince.clearCheck();
+                rgProvince.setOnCheckedChangeListener(this);
                 LayoutInflater inflater=LayoutInflater.from(context);
                 List<DBRegion> regions=DBHelper.getCitiesByRegionId(regionId);
                 //列出所选省的市

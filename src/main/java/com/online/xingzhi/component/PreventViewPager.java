@@ -118,7 +118,7 @@ public class PreventViewPager extends ViewPager {
     /**
      * Wraps index to 0 once it reaches the page count; with 3 pages the sequence is 0, 1, 2, 0.
      * With no adapter the count is 0, so it keeps setting item 0. The loop reposts itself and
-     * stops only when a run finds isAutoScroll true.
+     * stops when a run finds isAutoScroll true or when the pager is detached.
      */
     Runnable scrollRunnable = new Runnable() {
         @Override
@@ -140,10 +140,29 @@ public class PreventViewPager extends ViewPager {
     }
     /**
      * Passing true stops the loop at its next run. Passing false again restarts it only on a later
-     * ACTION_UP while scrollable.
+     * ACTION_UP while scrollable, or when the pager is attached again.
      */
     public void setIsUnAutoScroll(boolean isAutoScroll){
         this.isAutoScroll = isAutoScroll;
+    }
+
+    /**
+     * The loop runs only while the pager is attached: detaching stops it, so a pager whose screen
+     * is gone is not kept alive, and attaching again starts it anew.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(scrollRunnable);
+        if (!isAutoScroll){
+            show();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(scrollRunnable);
+        super.onDetachedFromWindow();
     }
 
 

@@ -69,11 +69,10 @@ public class IndexBean implements Serializable {
 
 
     /**
-     * Not Serializable and not static. Each List1 holds a hidden reference to an IndexBean and
-     * must be created as outer.new List1(). An IndexBean serializes only while list is null or
-     * empty.
+     * Not static. Each List1 holds a hidden reference to an IndexBean and must be created as
+     * outer.new List1(). Serializing a List1 also writes its enclosing IndexBean.
      */
-    public class List1 {
+    public class List1 implements Serializable {
         private String Title;    //中卦帖 标题
         private String Content;
         private String ImagesURL;

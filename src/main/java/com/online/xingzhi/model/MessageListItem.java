@@ -84,7 +84,8 @@ public class MessageListItem implements Serializable,Comparable<MessageListItem>
 	@Override
 	public int compareTo(MessageListItem another) {
 		// If this LongTime is 200 and the other is 100, this returns -1, so 200 is placed first.
-		return LongTime > another.getLongTime() ? -1 : 1;
+		// Equal times compare as 0.
+		return Long.compare(another.getLongTime(), LongTime);
 	}
 
 

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -359,6 +360,11 @@ public class Util {
 			InputStream inputStream = cr.openInputStream(uri);
 			int size = inputStream.available();
 			Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
+			// A file that is no picture is left alone.
+			if (bmp == null) {
+				return;
+			}
 			int width = bmp.getWidth();
 			int height = bmp.getHeight();
 
@@ -376,12 +382,18 @@ public class Util {
 				FileUtils.WriteFile(resultPicPath, bmp);
 			} else {
 				InputStream byteInputStream = cr.openInputStream(uri);
-				byte[] bytes = new byte[size];
-				byteInputStream.read(bytes);
+				// available() is only an estimate and one read may return less, so the stream is
+				// read to its end.
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				byte[] buffer = new byte[8192];
+				int n;
+				while ((n = byteInputStream.read(buffer)) != -1) {
+					bytes.write(buffer, 0, n);
+				}
 				byteInputStream.close();
 				
 				
-				FileUtils.WriteFile(resultPicPath, bytes);
+				FileUtils.WriteFile(resultPicPath, bytes.toByteArray());
 			}
 
 			if (useRound) {
@@ -524,7 +536,7 @@ public class Util {
 
 		Date date = new Date(Integer.valueOf(ymd[0]) - 1900,
 				Integer.valueOf(ymd[1]) - 1, Integer.valueOf(ymd[2]),
-				Integer.valueOf(time[0]), 0, 0);
+				Integer.valueOf(time[0]), Integer.valueOf(time[1]), 0);
 
 		return date;
 	}

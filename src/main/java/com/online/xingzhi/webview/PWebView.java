@@ -81,6 +81,7 @@ public class PWebView extends WebView implements IEventDispatcher {
                 WebViewEvent evt = new WebViewEvent(WebViewEvent.PROGRESS_CHANGED);
                 evt.webView = view;
                 evt.progress = newProgress;
+                PWebView.this.DispatchEvent(evt);
             }
         };
 

@@ -1,5 +1,6 @@
 package com.online.xingzhi.activity.collection;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -139,6 +141,27 @@ public class ForumTest extends AppTestBase {
         JsonObject toReply = held.get(2).getAsJsonObject();
         assertEquals("4001", toReply.get("PID").getAsString());
         assertEquals("老师说得对", toReply.get("Content").getAsString());
+    }
+
+    @Test
+    public void aPhotoWhoseProviderTellsNoSizeIsSentWhole() throws Exception {
+        login("13800000002", "123456");
+        BBSDetailActivity detail = open(BBSDetailActivity.class, new Intent().putExtra("bid", "3002"));
+        ListView replies = (ListView) detail.findViewById(R.id.rlistview);
+        waitFor(() -> rows(replies).size() == 2);
+        click(detail, R.id.ivPic);
+        dialog().findViewById(R.id.btnSelectPic).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        Uri photo = Uri.parse("content://media/external/images/media/8");
+        byte[] png = png();
+        // a provider that streams the picture through a pipe: available() says 0
+        shadowOf(detail.getContentResolver()).registerInputStreamSupplier(photo,
+                () -> Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(png))));
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        waitForToast("图片发送成功");
+        JsonArray held = api(app(), "get_bbs_info", "bid", "3002").getAsJsonArray("list");
+        String sent = held.get(held.size() - 1).getAsJsonObject().get("ImagesURL").getAsString();
+        assertArrayEquals(png, new URL(server() + sent).openStream().readAllBytes());
     }
 
     @Test

@@ -24,7 +24,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.firefox.utils.PreferencesUtils;
 import org.junit.Test;
@@ -231,6 +233,35 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void aNameThatComesLateGoesToItsOwnRowNotToTheRowNowShowingAnotherConversation() throws Exception {
+        // 小明 had an order with 苏雨桐 too, later; the list has no name for her yet
+        List<Map<String, Object>> orders = world("orders");
+        Map<String, Object> second = new HashMap<>(orders.get(0));
+        second.put("DOID", "ZX1606030001");
+        second.put("MUID", "20002");
+        second.put("UpdateTime", "2016-06-03 21:00:00");
+        orders.add(second);
+        Map<String, Object> su = user("20002");
+        su.put("ByName", "");
+        su.put("NickName", "");
+        login("13800000002", "123456");
+        MainTabActivity main = open(MainTabActivity.class);
+        tabView(main, 1).performClick();
+        waitFor(() -> main.findViewById(R.id.rlistview) != null
+                && ((ListView) main.findViewById(R.id.rlistview)).getAdapter().getCount() == 2);
+        answerQueuedRequests();
+
+        // her name can be had now; her row asks for it and is handed to 林清远's conversation before the answer
+        su.put("ByName", "苏雨桐");
+        ListView rows = (ListView) main.findViewById(R.id.rlistview);
+        View row = rows.getAdapter().getView(0, null, rows);
+        rows.getAdapter().getView(1, row, rows);
+        answerQueuedRequests();
+        assertEquals("林清远", text(row, R.id.tvName));
+        assertEquals("苏雨桐", text(rows.getAdapter().getView(0, null, rows), R.id.tvName));
+    }
+
+    @Test
     public void anOrderMessageNotYetReadCountsOnTheTabAndDotsItsRowUntilItIsRead() {
         api(device("13800000001"), "orders_follow_add", "doid", "ZX1606010001", "content", "报告已提交，请查看");
         login("13800000002", "123456");
@@ -288,6 +319,12 @@ public class ChatTest extends AppTestBase {
         ListView rows = (ListView) main.findViewById(R.id.rlistview);
         return List.of(tabView(main, 1).findViewById(R.id.flDot).getVisibility(),
                 rows.getAdapter().getView(0, null, rows).findViewById(R.id.ivDot).getVisibility());
+    }
+
+    /** The backend stand-in's record of this user. */
+    private Map<String, Object> user(String uid) {
+        List<Map<String, Object>> users = world("users");
+        return users.stream().filter(u -> uid.equals(u.get("UID"))).findFirst().orElseThrow();
     }
 
     /** The host's part: the running task that Android reports has this activity on top. */

@@ -2,11 +2,13 @@ package com.online.xingzhi.activity.master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -70,6 +72,38 @@ public class HomeMastersTest extends AppTestBase {
         api(client, "orders_share_add", "doid", "ZX1606010001", "content", "新的晒单");
         fragment(main, IndexFragment.class).onRefresh();
         waitFor(() -> list.getCount() == 11 && "新的晒单".equals(rowText(list, 1, R.id.index_listview_item_description)));
+    }
+
+    @Test
+    public void aHomeRowReusedForAPostWithoutPicturesShowsNoneOfTheFormerPictures() {
+        api(device("13800000002"), "orders_share_add", "doid", "ZX1606010001", "content", "没有图片的晒单");
+        MainTabActivity main = open(MainTabActivity.class);
+        ListView list = (ListView) main.findViewById(R.id.index_no_scroll_listview);
+        waitFor(() -> list.getCount() == 3);
+        View row = list.getAdapter().getView(2, null, list);
+        GridView pictures = (GridView) row.findViewById(R.id.index_listview_item_gridview);
+        assertEquals(1, pictures.getAdapter().getCount());
+
+        // the list hands the row of the post with a picture to the post without
+        list.getAdapter().getView(1, row, list);
+        assertEquals("没有图片的晒单", text(row, R.id.index_listview_item_description));
+        assertTrue(pictures.getAdapter() == null || pictures.getAdapter().isEmpty());
+    }
+
+    @Test
+    public void theBannerTurnsWhileItsScreenIsShownAndStopsWhenTheScreenIsGone() {
+        ActivityController<MainTabActivity> main = mainScreen();
+        ViewPager banner = (ViewPager) main.get().findViewById(R.id.viewPager);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
+        idleFor(100); // its first turn, 50 ms after it is shown; then one every 3 s
+        int shown = banner.getCurrentItem();
+        idleFor(3000);
+        assertNotEquals(shown, banner.getCurrentItem());
+
+        main.pause().stop().destroy();
+        int last = banner.getCurrentItem();
+        idleFor(3000);
+        assertEquals(last, banner.getCurrentItem());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.online.xingzhi.activity.master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.GridView;
@@ -31,6 +33,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,6 +56,8 @@ import com.online.xingzhi.activity.user.PersonCenter;
 import com.online.xingzhi.activity.user.SendQuestionActivity;
 import com.online.xingzhi.activity.user.ShaidanDetailsActivity;
 import com.online.xingzhi.activity.user.UpdateWebViewActivity;
+import com.online.xingzhi.adapter.ChatListAdapter;
+import com.online.xingzhi.model.ChatListItem;
 import com.online.xingzhi.model.OrderListItem;
 import com.online.xingzhi.model.Profile;
 
@@ -371,6 +376,35 @@ public class OrdersTest extends AppTestBase {
         ImageView photo = (ImageView) row(list, 1).findViewById(R.id.ivMsgRight);
         waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
         assertEquals(200, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+    }
+
+    /**
+     * The history's rows as its adapter binds them, one row handed on to the next message while the photo of the
+     * first is on its way (the list itself loads each photo at once, which gives no such moment to look at).
+     */
+    @Test
+    public void aPhotoThatComesLateGoesToItsOwnMessageNotToTheRowNowShowingAnother() throws Exception {
+        login(CLIENT, "123456");
+        ChatHistoryActivity history = open(ChatHistoryActivity.class, new Intent().putExtra("doid", "ZX1606010001"));
+        ChatListItem photo = new ChatListItem(), text = new ChatListItem();
+        photo.setContent("这是我的照片");
+        photo.setImagesURL("/images/late" + System.nanoTime() + ".png");
+        text.setContent("还有一个问题");
+        ChatListAdapter adapter = new ChatListAdapter(history);
+        adapter.setListData(List.of(photo, text));
+
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        View row = adapter.getView(0, null, null);
+        history.addContentView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        adapter.getView(1, row, null);
+        for (Thread loader : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(loader)) {
+                loader.join(15000);
+            }
+        }
+        waitFor(() -> true);
+        assertTrue(texts(row).contains("还有一个问题"));
+        assertNull(((ImageView) row.findViewById(R.id.ivMsgRight)).getDrawable());
     }
 
     // ---- job 31 ----

@@ -67,6 +67,28 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
+    public void featuredPagesWithTheSamePictureEachStayShownWhenTheFirstIsDropped() {
+        List<Map<String, Object>> news = world("news");
+        for (Map<String, Object> n : news) {
+            n.put("IsFeature", 1);
+        }
+        // 职场转型的时机 (5004), the first page, has the picture of 如何与焦虑相处 (5002), the third
+        news.get(3).put("ImageURL", news.get(1).get("ImageURL"));
+        MainTabActivity main = open(MainTabActivity.class);
+        tab(main, 3);
+        View shown = fragment(main, NewsIndexListFragment.class).getView();
+        ViewPager pager = shown.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+
+        // on the third page the pager lets go of the first
+        pager.setCurrentItem(2, false);
+        idleFor(100);
+        assertEquals("如何与焦虑相处", ((TextView) shown.findViewById(R.id.tvTitle)).getText().toString());
+        page(pager).performClick();
+        assertEquals("5002", next(main, ArticleDetailActivity.class).getIntent().getStringExtra("nid"));
+    }
+
+    @Test
     public void articleIsLikedAndCommentedAndItsCommentsAreListed() {
         login("13800000002", "123456");
         ArticleDetailActivity article = open(ArticleDetailActivity.class, new Intent().putExtra("nid", "5001"));

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -23,11 +24,13 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +148,31 @@ public class ProfileTest extends AppTestBase {
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, null);
         waitForToast("头像更换成功");
         assertArrayEquals(taken, download(api(app(), "get_user_info").get("PhotoURL").getAsString()));
+    }
+
+    @Test
+    public void theWechatRowAsksWithTheEmailKeyboard() {
+        login("13800000002", "123456");
+        ProfileActiviy profile = profile();
+        click(profile, R.id.llWechat);
+        TextView input = ShadowDialog.getLatestDialog().findViewById(R.id.editInput);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, input.getInputType());
+    }
+
+    /** Decoded as a device decodes it: Robolectric's own stand-in makes a picture of any file. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedFileThatIsNoPictureLeavesTheAvatarAsItWas() throws Exception {
+        login("13800000002", "123456");
+        ProfileActiviy profile = profile();
+        String avatar = api(app(), "get_user_info").get("PhotoURL").getAsString();
+        choosePhoto(profile, R.id.btnSelectPic);
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        Uri cropped = pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(cropped.getPath()).toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(cropped));
+        waitForToast("请选择头像");
+        assertEquals(avatar, api(app(), "get_user_info").get("PhotoURL").getAsString());
     }
 
     @Test
