@@ -16,7 +16,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -24,11 +23,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.firefox.http.HttpsRequest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -263,18 +260,6 @@ public class BookingTest extends AppTestBase {
     /** The slots of the order, as the order form's next step opens them. */
     private static SelectProjectActivity selectProject(String doid) {
         return open(SelectProjectActivity.class, new Intent().putExtra("muid", "20001").putExtra("dpid", "1").putExtra("doid", doid));
-    }
-
-    /** A slow server: the app's requests (HttpsRequest's queue, one at a time) wait until the latch is released. */
-    private static CountDownLatch holdRequests() throws Exception {
-        Field queue = HttpsRequest.class.getDeclaredField("QUEUE");
-        queue.setAccessible(true);
-        CountDownLatch latch = new CountDownLatch(1);
-        ((ExecutorService) queue.get(null)).submit(() -> {
-            latch.await();
-            return null;
-        });
-        return latch;
     }
 
     /** OrderDetailActivity as a push about the order opens it (JPushReceiver: item with the DOID), once loaded. */
