@@ -326,19 +326,18 @@ public class MainTabActivity extends BaseActivity implements IHeaderActivity, EM
                     flMsgDot.setVisibility(View.GONE);
                 }
 
-                // Versions compare as decimal numbers, so "1.10" reads as 1.1 and ranks below
-                // "1.9".
-                double currentVersion = Double.parseDouble(CoreUtils.GetVersionName());
-                double latestVersion = 1.0;
+                // Versions compare part by part as numbers, so "1.10" ranks above "1.9".
+                String currentVersion = CoreUtils.GetVersionName();
+                int newer;
                 try {
-                    latestVersion = Double.parseDouble(d.getVersion());
+                    newer = Util.CompareVersion(d.getVersion(), currentVersion);
                 }catch (Exception err){
                     // An unparsable server version falls back to 1.0, which prompts only when the
                     // installed version is below 1.0.
-                    latestVersion = 1.0;
+                    newer = Util.CompareVersion("1.0", currentVersion);
                 }
 
-                if (currentVersion < latestVersion){
+                if (newer > 0){
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainTabActivity.this)
                             .setTitle("提示")
                             .setMessage("有新版本,是否更新?");

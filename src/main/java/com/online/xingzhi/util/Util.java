@@ -541,6 +541,18 @@ public class Util {
 		return date;
 	}
 
+	/**
+	 * Compares two version names part by part as numbers, a missing part counting as 0: "1.10" and
+	 * "1.9.1" are both above "1.9". Gives a positive number when a is the newer one.
+	 */
+	public static int CompareVersion(String a, String b) {
+		String[] pa = a.split("\\."), pb = b.split("\\.");
+		int diff = 0;
+		for (int i = 0; diff == 0 && i < Math.max(pa.length, pb.length); i++)
+			diff = (i < pa.length ? Integer.parseInt(pa[i]) : 0) - (i < pb.length ? Integer.parseInt(pb[i]) : 0);
+		return diff;
+	}
+
 	public static void ViewPic(Context context, String url) {
 		ViewPic(context, url, true);
 	}

@@ -243,14 +243,14 @@ public class SendBBSActivity extends MasterOrderActivity
 
                                         for (int i = 0; i < data.size(); i++) {
                                             alertPerson.add(data.get(i));
-                                            sb1.append("@" + data.get(i).getByName());
+                                            sb1.append("@" + TextUtils.htmlEncode(data.get(i).getByName()));
                                             if (i != data.size() - 1) {
                                                 sb1.append(" ");
                                             }
                                         }
                                         Log.e("JsonType", new Gson().toJson(alertMasterBean));
-                                        // The names are added as red HTML text and the cursor is
-                                        // moved to the end. This append fires the watcher again,
+                                        // The names are added, escaped, as red HTML text and the
+                                        // cursor is moved to the end. This append fires the watcher again,
                                         // and the trailing-'@' check then decides whether the
                                         // picker reopens.
                                         v.editMark.append(Html.fromHtml("<font color=\"#FF4455\">" + sb1.toString() + "</font>"));

@@ -22,6 +22,7 @@ import com.online.xingzhi.component.Header;
 import com.online.xingzhi.helper.UserHelper;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.SystemData;
+import com.online.xingzhi.util.Util;
 
 import org.firefox.event.ICallBack;
 import org.firefox.utils.CoreUtils;
@@ -121,16 +122,11 @@ public class SettingActivity extends BaseActivity {
 							// Runs after GetSystemData completes and compares the server's version
 							// with the installed one.
 							final SystemData d = e.data.getData();
-							// Both version names are compared part by part as numbers, a missing
-							// part counting as 0. For example, installed "1.9" and server "1.10"
-							// or "1.9.1" show the update dialog. Equal or lower server values show
-							// the up-to-date toast.
-							String[] currentVersion = CoreUtils.GetVersionName().split("\\.");
-							String[] server = d.getVersion().split("\\.");
-							int newer = 0;
-							for (int i = 0; newer == 0 && i < Math.max(currentVersion.length, server.length); i++)
-								newer = (i < server.length ? Integer.parseInt(server[i]) : 0) - (i < currentVersion.length ? Integer.parseInt(currentVersion[i]) : 0);
-							if (newer > 0) {
+							// Both version names are compared part by part as numbers. For
+							// example, installed "1.9" and server "1.10" or "1.9.1" show the
+							// update dialog. Equal or lower server values show the up-to-date
+							// toast.
+							if (Util.CompareVersion(d.getVersion(), CoreUtils.GetVersionName()) > 0) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this)
 								.setTitle("提示").setMessage("有新版本,是否更新?");
 					            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -34,7 +34,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void theMainScreenShowsTheBackendsSystemSettingsAndTheDailyLoginAward() {
         Map<String, Object> system = world("system");
-        system.put("Version", "2.0");
+        system.put("Version", "1.0.1");
         Map<String, Object> settings = world("settings");
         settings.put("LoginCredit", "20");
         settings.put("LoginAlert", "每日登录奖励");
