@@ -645,6 +645,8 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         APIManager api = getAPIManager("index_complete", new ICallBack<APIManagerEvent<APIResult<IndexBean>>>() {
             @Override
             public void CallBackFunction(APIManagerEvent<APIResult<IndexBean>> e) {
+                // A home left before this reply has no screen to fill any more.
+                if (getActivity() == null) return;
                 // A full reload replaces the whole bean, so rows appended by earlier load-more
                 // calls are dropped. The list starts again from page 1.
                 mIndexBean = e.data.getData();

@@ -296,6 +296,8 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         APIManager apiManager = getAPIManager("get_profile_complete", new ICallBack<APIManagerEvent<APIResult<Profile>>>() {
             @Override
             public void CallBackFunction(APIManagerEvent<APIResult<Profile>> e) {
+                // A tab left before this reply has no screen to fill any more.
+                if (getActivity() == null) return;
                 profile = e.data.getData();
                 // The red dot shows only when the order count is above zero.
                 if (profile.getOrderAll() > 0) {

@@ -155,6 +155,17 @@ public class HomeMastersTest extends AppTestBase {
     }
 
     @Test
+    public void theMainScreenLeftBeforeItsTabsHaveLoadedClosesQuietly() throws Exception {
+        CountDownLatch held = holdRequests();
+        login("13800000002", "123456");
+        ActivityController<MainTabActivity> main = mainScreen();
+        for (int i = 1; i < 5; i++) tab(main.get(), i);
+        main.pause().stop().destroy();
+        held.countDown();
+        answerQueuedRequests();
+    }
+
+    @Test
     public void homeTargetsAskAVisitorToLogInFirst() {
         MainTabActivity main = open(MainTabActivity.class);
         ListView list = (ListView) main.findViewById(R.id.index_no_scroll_listview);
