@@ -99,7 +99,7 @@ public abstract class AppTestBase {
 
     /**
      * Holds the requests that the app sends from now on in HttpsRequest's queue (their answers are still to come)
-     * until the returned latch is counted down, or for ten seconds at most.
+     * until the returned latch is counted down, or for a minute at most.
      */
     protected static CountDownLatch holdRequests() throws Exception {
         Field f = HttpsRequest.class.getDeclaredField("QUEUE");
@@ -107,7 +107,7 @@ public abstract class AppTestBase {
         CountDownLatch release = new CountDownLatch(1);
         ((ExecutorService) f.get(null)).execute(() -> {
             try {
-                release.await(10, TimeUnit.SECONDS);
+                release.await(60, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

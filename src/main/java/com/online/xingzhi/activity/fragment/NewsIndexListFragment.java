@@ -203,6 +203,8 @@ public class NewsIndexListFragment extends BaseListFragment<NewsIndexListAdapter
         APIManager apiManager = this.getAPIManager("get_news_index_complete", new ICallBack<APIManagerEvent<APIResult<NewsIndexData>>>() {
             @Override
             public void CallBackFunction(APIManagerEvent<APIResult<NewsIndexData>> e) {
+                // A tab left before this reply has no screen to fill any more.
+                if (getActivity() == null) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (e.data.getData() != null) {
                     listNewsTypeItem = e.data.getData().getNewstype();

@@ -156,8 +156,8 @@ public class HomeMastersTest extends AppTestBase {
 
     @Test
     public void theMainScreenLeftBeforeItsTabsHaveLoadedClosesQuietly() throws Exception {
-        CountDownLatch held = holdRequests();
         login("13800000002", "123456");
+        CountDownLatch held = holdRequests();
         ActivityController<MainTabActivity> main = mainScreen();
         for (int i = 1; i < 5; i++) tab(main.get(), i);
         main.pause().stop().destroy();

@@ -111,10 +111,16 @@ public class AccountTest extends AppTestBase {
         assertEquals("出生地：河北省 石家庄市", text(more, R.id.tvBirthAddress));
         assertEquals("现住地：北京市 北京市", text(more, R.id.tvNowAddress));
         assertEquals("金融", text(more, R.id.tvIndustry));
+        type(more, R.id.editAsk, "今年适合换工作吗？");
+        type(more, R.id.editSuggest, "希望多些夜间时段");
         click(more, R.id.btnSubmit);
         waitForToast("修改成功！");
         assertTrue(more.isFinishing());
 
+        List<Map<String, Object>> users = world("users");
+        Map<String, Object> held = users.stream().filter(u -> "13900000009".equals(u.get("CellPhone"))).findFirst().orElseThrow();
+        assertEquals(List.of("今年适合换工作吗？", "希望多些夜间时段", "河北省 石家庄市", "北京市 北京市", "金融"),
+                Arrays.asList(held.get("Content"), held.get("Referer"), held.get("Birth_Address"), held.get("Now_Address"), held.get("Industry")));
         JsonObject me = api(app(), "get_user_info");
         assertEquals("13900000009", me.get("CellPhone").getAsString());
         assertEquals("阿飞", me.get("NickName").getAsString());
@@ -135,32 +141,6 @@ public class AccountTest extends AppTestBase {
         industry.findViewById(R.id.llFinish).performClick();
         assertEquals("请选择行业", toast());
         assertTrue(industry.isShowing());
-    }
-
-    @Test
-    public void completingTheProfileSendsTheQuestionSuggestionPlacesAndIndustry() {
-        login("13800000003", "123456");
-        Intent fromReg = new Intent().putExtra("AddCredit", "0").putExtra("ShareCredit", "10").putExtra("Alert", "");
-        AdditionalRegActivity more = open(AdditionalRegActivity.class, fromReg);
-        click(more, R.id.llBirthday);
-        dialogWith(R.id.dpDate).findViewById(R.id.llFinish).performClick();
-        click(more, R.id.llChooseBirthAddress);
-        pickPlace(3, 10);
-        click(more, R.id.llChooseNowAddress);
-        pickPlace(1, 10);
-        click(more, R.id.llChooseIndustry);
-        Dialog industry = dialogWith(R.id.rgIndustry);
-        ((RadioGroup) industry.findViewById(R.id.rgIndustry)).getChildAt(1).performClick();
-        industry.findViewById(R.id.llFinish).performClick();
-        type(more, R.id.editAsk, "今年适合换工作吗？");
-        type(more, R.id.editSuggest, "希望多些夜间时段");
-        click(more, R.id.btnSubmit);
-        waitForToast("修改成功！");
-
-        List<Map<String, Object>> users = world("users");
-        Map<String, Object> me = users.stream().filter(u -> "10002".equals(u.get("UID"))).findFirst().orElseThrow();
-        assertEquals(List.of("今年适合换工作吗？", "希望多些夜间时段", "河北省 石家庄市", "北京市 北京市", "金融"),
-                Arrays.asList(me.get("Content"), me.get("Referer"), me.get("Birth_Address"), me.get("Now_Address"), me.get("Industry")));
     }
 
     @Test
