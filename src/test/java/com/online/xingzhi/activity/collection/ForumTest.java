@@ -295,14 +295,7 @@ public class ForumTest extends AppTestBase {
 
         // "@" opens the masters; three at most
         type(send, R.id.editMark, "今年能升职吗？@");
-        idleFor(600);
-        ListView masters = (ListView) dialog().findViewById(R.id.ten_problem_listview);
-        idleFor(20);
-        assertEquals(3, masters.getChildCount());
-        for (int i = 0; i < 3; i++) {
-            masters.getChildAt(i).findViewById(R.id.rbTp1).performClick();
-        }
-        dialog().findViewById(R.id.ten_problem_btn).performClick();
+        mention(0, 1, 2);
         assertEquals("今年能升职吗？@林清远 @苏雨桐 @顾北辰", text(send, R.id.editMark));
         Dialog picker = ShadowDialog.getLatestDialog();
         ((TextView) send.findViewById(R.id.editMark)).append("@");
@@ -365,23 +358,13 @@ public class ForumTest extends AppTestBase {
         click(send, R.id.llType);
         choose("详细问题（300分，限制问答30次）");
         type(send, R.id.editMark, "今年能升职吗？@");
-        idleFor(600);
-        ListView masters = (ListView) dialog().findViewById(R.id.ten_problem_listview);
-        idleFor(20);
-        for (int i = 0; i < 3; i++) {
-            masters.getChildAt(i).findViewById(R.id.rbTp1).performClick();
-        }
-        dialog().findViewById(R.id.ten_problem_btn).performClick();
+        mention(0, 1, 2);
         assertEquals("今年能升职吗？@林清远 @苏雨桐 @顾北辰", text(send, R.id.editMark));
 
         // the user deletes the three names: "@" offers the masters again
         type(send, R.id.editMark, "今年能升职吗？");
         ((TextView) send.findViewById(R.id.editMark)).append("@");
-        idleFor(600);
-        ListView again = (ListView) dialog().findViewById(R.id.ten_problem_listview);
-        idleFor(20);
-        again.getChildAt(1).findViewById(R.id.rbTp1).performClick();
-        dialog().findViewById(R.id.ten_problem_btn).performClick();
+        mention(1);
         assertEquals("今年能升职吗？@苏雨桐", text(send, R.id.editMark));
 
         click(send, R.id.llChooseBirthday);
@@ -537,6 +520,18 @@ public class ForumTest extends AppTestBase {
         assertNotNull(d);
         assertTrue(d.isShowing());
         return d;
+    }
+
+    /** In the @-picker that a typed "@" opens half a second later (the three masters), ticks these rows and confirms. */
+    private static void mention(int... rows) {
+        idleFor(600);
+        ListView masters = (ListView) dialog().findViewById(R.id.ten_problem_listview);
+        idleFor(20);
+        assertEquals(3, masters.getChildCount());
+        for (int row : rows) {
+            masters.getChildAt(row).findViewById(R.id.rbTp1).performClick();
+        }
+        dialog().findViewById(R.id.ten_problem_btn).performClick();
     }
 
     /** The host's crop step: writes the picture where the screen asked for it. */
