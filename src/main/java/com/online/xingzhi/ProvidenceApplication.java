@@ -84,8 +84,7 @@ public class ProvidenceApplication extends Application {
      * 
      * @return
      */
-    public 
-    DisplayImageOptions getDefaultImageLoaderOptions() {
+    public DisplayImageOptions getDefaultImageLoaderOptions() {
         // No rounding and no fade. A roundSize of 0 is ignored because isRound is false.
         return getImageLoaderOptions(false, false, 0);
     }
@@ -95,8 +94,7 @@ public class ProvidenceApplication extends Application {
      * 
      * @return
      */
-    public 
-    DisplayImageOptions getRoundImageLoaderOptions(int roundSize) {
+    public DisplayImageOptions getRoundImageLoaderOptions(int roundSize) {
         return getImageLoaderOptions(true, false, roundSize);
     }
 
@@ -108,8 +106,7 @@ public class ProvidenceApplication extends Application {
      * @param roundSize 圆角角度
      * @return
      */
-    public 
-    DisplayImageOptions getImageLoaderOptions(boolean isRound, boolean havaAnimation, int roundSize) {
+    public DisplayImageOptions getImageLoaderOptions(boolean isRound, boolean havaAnimation, int roundSize) {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         // The launcher icon covers loading, empty URI and failure. RGB_565 has no alpha and uses
         // half the memory of ARGB_8888. With disk cache off, evicted images are fetched again.

@@ -14,16 +14,14 @@ import com.online.xingzhi.base.BaseViewPagerActivity;
 public class FirstStartGuideActivity extends BaseViewPagerActivity {
 
 	@Override
-	protected
-	void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//不需要自动滚动
 		vPager.setIsUnAutoScroll(true);
 	}
 	
 	@Override
-	protected
-	void initLocalData() {
+	protected void initLocalData() {
 		super.initLocalData();
 		
 		//第一张图
@@ -50,8 +48,7 @@ public class FirstStartGuideActivity extends BaseViewPagerActivity {
 	}
 	
 	@Override
-	protected
-	void onPageSelected(int position) {
+	protected void onPageSelected(int position) {
 		super.onPageSelected(position);
 		
 		// Only the last page gets the click listener, and it is set again on each selection.

@@ -36,8 +36,7 @@ public class GreetActivity extends BaseActivity {
     private Handler handler = new Handler();
 
     @Override
-    protected
-    void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_greet);
 
@@ -55,8 +54,7 @@ public class GreetActivity extends BaseActivity {
         // therefore replace the default before the screen closes.
         handler.postDelayed(new Runnable() {
             @Override
-            public
-            void run() {
+            public void run() {
             	if(PreferencesUtils.IsFirstOpen()) {
                     // 解除当前用户的绑定
             		JPushInterface.setAlias(GreetActivity.this, "UnregistUser", null);
@@ -79,16 +77,14 @@ public class GreetActivity extends BaseActivity {
         
         handler.postDelayed(new Runnable() {
             @Override
-            public
-            void run() {
+            public void run() {
                 checkReplace();
             }
         }, 1000);
 
     }
     
-    protected
-    void initUI() {
+    protected void initUI() {
         ivGreet = (ImageView) findViewById(R.id.ivGreet);
         ivGreet.setOnClickListener(new View.OnClickListener() {
 			
@@ -112,8 +108,7 @@ public class GreetActivity extends BaseActivity {
 		});
     }
     
-    protected
-    void checkReplace() {
+    protected void checkReplace() {
         SystemData d= SystemDataHelper.getSystemData();
         // Keeps the layout's image when there is no system data or no open image.
         if(d != null && !TextUtils.isEmpty(d.getOpenImage())){
@@ -123,8 +118,7 @@ public class GreetActivity extends BaseActivity {
     }
 
     @Override
-    protected
-    void onDestroy() {
+    protected void onDestroy() {
         // A screen left before its tasks ran opens no other screen and is not held by them.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
