@@ -89,7 +89,7 @@ public class MainTabActivity extends BaseActivity implements IHeaderActivity, EM
     protected TextView tvMsgDot;
 
     private NewMessageBroadcastReceiver msgReceiver;
-    private CallReceiver mCallREceiver;
+    private CallReceiver mCallReceiver;
 
 
     @Override
@@ -219,10 +219,10 @@ public class MainTabActivity extends BaseActivity implements IHeaderActivity, EM
             registerReceiver(msgReceiver, intentFilter);
         }
 
-        if (mCallREceiver == null) {
-            mCallREceiver = new CallReceiver();
+        if (mCallReceiver == null) {
+            mCallReceiver = new CallReceiver();
             IntentFilter callFilter = new IntentFilter(EMChatManager.getInstance().getIncomingCallBroadcastAction());
-            registerReceiver(mCallREceiver, callFilter);
+            registerReceiver(mCallReceiver, callFilter);
         }
     }
 
@@ -489,9 +489,9 @@ public class MainTabActivity extends BaseActivity implements IHeaderActivity, EM
             msgReceiver = null;
         }
 
-        if (mCallREceiver != null) {
-            unregisterReceiver(mCallREceiver);
-            mCallREceiver = null;
+        if (mCallReceiver != null) {
+            unregisterReceiver(mCallReceiver);
+            mCallReceiver = null;
         }
     }
 
