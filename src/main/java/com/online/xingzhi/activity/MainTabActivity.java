@@ -604,7 +604,6 @@ public class MainTabActivity extends BaseActivity implements IHeaderActivity, EM
             }
             break;
             case EventOfflineMessage: {
-                List<EMMessage> messages = (List<EMMessage>) event.getData();
             }
             break;
             default:

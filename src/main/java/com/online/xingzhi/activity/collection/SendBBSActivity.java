@@ -401,7 +401,6 @@ public class SendBBSActivity extends MasterOrderActivity
                         imgPaths[i] = getImageCacheDir() + "tmp" + (i + 1) + ".jpg";
                 }
             }
-            List<String> data = new ArrayList<>();
             // Mentions are sent as JSON, or null when nobody was mentioned.
             api.SendBBS(this.dtid, v.editName.getText().toString(), this.dpid, this.score, v.editMark.getText().toString(), imgPaths[0], imgPaths[1], imgPaths[2], sex, this.birthdaySend, this.birthAddress, this.nowAddress, this.industryName, alertPerson.size() == 0 ? null : new Gson().toJson(alertPerson));
         }
