@@ -93,18 +93,15 @@ public class WebViewActivity extends BaseActivity {
         // Only 28, 29 and 30 load a page. Any other value leaves the web view empty.
         switch (pageType){
             case 28:
-                String url2 = Cfg.GetServer("http://api.example-host.example/") + "index.php?c=Appwx&m=ZTM&a=promise";
-                webView.loadUrl(url2);
+                webView.loadUrl(Cfg.GetServer("http://api.example-host.example/") + "index.php?c=Appwx&m=ZTM&a=promise");
                 break;
 
             case 29:
-                String url3 = Cfg.GetServer("http://api.example-host.example/") + "index.php?c=Appwx&m=ZTM&a=policy";
-                webView.loadUrl(url3);
+                webView.loadUrl(Cfg.GetServer("http://api.example-host.example/") + "index.php?c=Appwx&m=ZTM&a=policy");
                 break;
 
             case 30:
-                String url4 = Cfg.GetServer("http://api.example-host.example/") + "index.php?c=Appwx&m=ZTM&a=aboutus";
-                webView.loadUrl(url4);
+                webView.loadUrl(Cfg.GetServer("http://api.example-host.example/") + "index.php?c=Appwx&m=ZTM&a=aboutus");
                 break;
 
             default:

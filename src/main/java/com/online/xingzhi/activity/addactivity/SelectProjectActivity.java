@@ -375,8 +375,7 @@ public class SelectProjectActivity extends BaseActivity implements View.OnClickL
         StringBuilder sb = new StringBuilder();
         Random r = new Random();
         for (int i = 0; i < 6; i++) {
-            int ss = r.nextInt(10);
-            sb.append(ss + "");
+            sb.append(r.nextInt(10) + "");
         }
         return "#" + sb.toString();
     }

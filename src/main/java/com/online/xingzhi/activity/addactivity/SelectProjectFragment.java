@@ -34,8 +34,7 @@ public class SelectProjectFragment extends Fragment implements SelectProjectGrid
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.select_project_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.select_project_fragment, null);
     }
 
     @Override
