@@ -51,7 +51,7 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         // Without the extra, pageType defaults to 28.
-        pageType = getIntent().getIntExtra("pageType", 28);
+        pageType = getIntent().getIntExtra("pageType", Header.SERVICE_MODE);
         initUI();
         initWebView();
         loadContent();
@@ -92,15 +92,15 @@ public class WebViewActivity extends BaseActivity {
     protected void loadContent(){
         // Only 28, 29 and 30 load a page. Any other value leaves the web view empty.
         switch (pageType){
-            case 28:
+            case Header.SERVICE_MODE:
                 webView.loadUrl(Cfg.GetServer("http://api.example-host.example/") + "index.php?c=Appwx&m=ZTM&a=promise");
                 break;
 
-            case 29:
+            case Header.REWARD_MODE:
                 webView.loadUrl(Cfg.GetServer("http://api.example-host.example/") + "index.php?c=Appwx&m=ZTM&a=policy");
                 break;
 
-            case 30:
+            case Header.ABOUT_US_MODE:
                 webView.loadUrl(Cfg.GetServer("http://api.example-host.example/") + "index.php?c=Appwx&m=ZTM&a=aboutus");
                 break;
 

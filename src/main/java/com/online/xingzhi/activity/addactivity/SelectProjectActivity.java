@@ -252,7 +252,7 @@ public class SelectProjectActivity extends BaseActivity implements View.OnClickL
     private void initHeader() {
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
 
-        header.setViewMode(2019);
+        header.setViewMode(Header.SELECT_PROJECT);
         header.AddEventListener("header_btn_back_click", new ICallBack() {
             @Override
             public void CallBackFunction(Object event) {

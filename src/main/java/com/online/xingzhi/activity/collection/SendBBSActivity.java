@@ -115,7 +115,7 @@ public class SendBBSActivity extends MasterOrderActivity
     protected void initHeader()
     {
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(25);
+        header.setViewMode(Header.SEND_BBS_MODE);
         header.AddEventListener("header_btn_back_click", this.onHeaderBackClick);
     }
 
