@@ -47,6 +47,7 @@ import com.online.xingzhi.adapter.IndexShaiDanListViewAdapter;
 import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseFragment;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.component.PreventViewPager;
 import com.online.xingzhi.helper.SystemDataHelper;
 import com.online.xingzhi.helper.UserHelper;
@@ -120,7 +121,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (header != null)
-                header.setViewMode(3);
+                header.setViewMode(Header.INDEX_MODE);
         }
     }
 
@@ -149,7 +150,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     protected void initUI(View v) {
         if (header != null)
-            header.setViewMode(3);
+            header.setViewMode(Header.INDEX_MODE);
         mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.index_refreshing);
         mSwipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         mSwipeRefreshLayout.setOnRefreshListener(this);

@@ -11,6 +11,7 @@ import com.online.xingzhi.adapter.MessageListAdapter;
 import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseListFragment;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.MessageListData;
 import com.online.xingzhi.model.MessageListItem;
@@ -39,7 +40,7 @@ public class MessageListFragment extends BaseListFragment<MessageListAdapter, Me
 
     protected void initUI() {
         if (header != null) {
-            header.setViewMode(31);
+            header.setViewMode(Header.MESSAGE_MODE);
         }
     }
 

@@ -33,6 +33,7 @@ import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseFragment;
 import com.online.xingzhi.component.DialogShare;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.component.MyScoreLog;
 import com.online.xingzhi.helper.SystemDataHelper;
 import com.online.xingzhi.helper.UserHelper;
@@ -121,7 +122,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (!hidden) {
             // Each time the tab is shown, the header mode is reset and the profile reloaded, so
             // changes made on other screens appear.
-            if (header != null) header.setViewMode(5);
+            if (header != null) header.setViewMode(Header.MINE_MODE);
             getRemoteData();
         }
     }
@@ -145,7 +146,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     protected void initUI(View v) {
-        if (header != null) header.setViewMode(5);
+        if (header != null) header.setViewMode(Header.MINE_MODE);
         tvMember = (ImageView) v.findViewById(R.id.tvMember);
         addToHelpList = (LinearLayout) v.findViewById(R.id.addToHelpList);//加入急救列表
         tvAddtohelp = (TextView) v.findViewById(R.id.tvAddtohelp);

@@ -25,6 +25,7 @@ import com.online.xingzhi.adapter.PagerClickEvent;
 import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseListFragment;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.component.PreventViewPager;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.BaseList;
@@ -139,7 +140,7 @@ public class NewsIndexListFragment extends BaseListFragment<NewsIndexListAdapter
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden && header != null){
-            header.setViewMode(22);
+            header.setViewMode(Header.NEWS_MODE);
         }
     }
 
@@ -150,7 +151,7 @@ public class NewsIndexListFragment extends BaseListFragment<NewsIndexListAdapter
 
     protected void initUI(){
         if (header != null)
-            header.setViewMode(22);
+            header.setViewMode(Header.NEWS_MODE);
     }
 
     @Override
