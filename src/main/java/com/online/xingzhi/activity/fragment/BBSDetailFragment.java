@@ -40,6 +40,7 @@ import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseListFragment;
 import com.online.xingzhi.component.DialogChoosePhoto;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.helper.UserHelper;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.AlertPersonBean;
@@ -94,7 +95,7 @@ public class BBSDetailFragment extends BaseListFragment<CardDetailListAdapter, B
 
     protected void initUI() {
         if (header != null) {
-            header.setViewMode(20);
+            header.setViewMode(Header.BBS_DETAIL_MODE);
         }
     }
 

@@ -18,6 +18,7 @@ import com.online.xingzhi.adapter.MasterSayAdapter;
 import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseListFragment;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.helper.UserHelper;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.BaseList;
@@ -71,9 +72,9 @@ public class BBSListFragment extends BaseListFragment<BBSListAdapter, FriendColl
             if (header != null) {
                 setHeader();
                 if (isMyBBSList)
-                    header.setViewMode(24);
+                    header.setViewMode(Header.MY_BBS_LIST_MODE);
                 else
-                    header.setViewMode(17);
+                    header.setViewMode(Header.FRIEND_COLLECTION_MODE);
             }
         }
     }
@@ -81,9 +82,9 @@ public class BBSListFragment extends BaseListFragment<BBSListAdapter, FriendColl
     protected void initUI() {
         if (header != null) {
             if (isMyBBSList)
-                header.setViewMode(24);
+                header.setViewMode(Header.MY_BBS_LIST_MODE);
             else
-                header.setViewMode(17);
+                header.setViewMode(Header.FRIEND_COLLECTION_MODE);
         }
     }
 

@@ -11,6 +11,7 @@ import com.online.xingzhi.adapter.ChatListAdapter;
 import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseListFragment;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.BaseList;
 import com.online.xingzhi.model.ChatListData;
@@ -40,7 +41,7 @@ public class ChatHistoryListFragment extends BaseListFragment<ChatListAdapter, C
 
     protected void initUI() {
         if (header != null)
-            header.setViewMode(19);
+            header.setViewMode(Header.CHAT_MODE);
     }
 
     @Override

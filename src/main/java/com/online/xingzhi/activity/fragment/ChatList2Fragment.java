@@ -207,7 +207,7 @@ public class ChatList2Fragment extends EaseChatFragment{
 		countDown=new MyCoutDown();
 		if(getActivity() instanceof IHeaderActivity){
 			header=((IHeaderActivity)getActivity()).getHeader();
-			header.setViewMode(19);
+			header.setViewMode(Header.CHAT_MODE);
 			header.AddEventListener("header_btn_back_click", new ICallBack(){
 
 				@Override

@@ -33,6 +33,7 @@ import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseActivity;
 import com.online.xingzhi.base.BaseListFragment;
 import com.online.xingzhi.component.DialogChoosePhoto;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.helper.UserHelper;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.ChatListItem;
@@ -131,7 +132,7 @@ public class ChatListFragment extends BaseListFragment<ChatListAdapter, ChatList
 
     protected void initUI() {
         if (header != null) {
-            header.setViewMode(19);
+            header.setViewMode(Header.CHAT_MODE);
         }
         ivPic=(ImageView) getActivity().findViewById(R.id.ivPic);
         editInput=(EditText) getActivity().findViewById(R.id.editInput);

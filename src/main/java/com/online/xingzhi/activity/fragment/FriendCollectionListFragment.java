@@ -7,6 +7,7 @@ import android.view.View;
 import com.online.xingzhi.adapter.FriendCollectionListAdapter;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseListFragment;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.FriendCollectionListData;
 import com.online.xingzhi.model.FriendCollectionListItem;
@@ -34,7 +35,7 @@ public class FriendCollectionListFragment extends BaseListFragment<FriendCollect
 
     protected void initUI() {
         if (header != null) {
-            header.setViewMode(17);
+            header.setViewMode(Header.FRIEND_COLLECTION_MODE);
         }
     }
 
