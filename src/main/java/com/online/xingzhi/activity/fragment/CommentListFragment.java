@@ -9,6 +9,7 @@ import com.online.xingzhi.adapter.CommentListAdapter;
 import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseListFragment;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.CommentListData;
 import com.online.xingzhi.model.CommentListItem;
@@ -37,7 +38,7 @@ public class CommentListFragment extends BaseListFragment<CommentListAdapter, Co
 
     protected void initUI(){
         if(header!=null){
-            header.setViewMode(16);
+            header.setViewMode(Header.COMMENT_MODE);
         }
     }
 

@@ -17,6 +17,7 @@ import com.online.xingzhi.adapter.MasterListAdapter;
 import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseListFragment;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.MasterListData;
 import com.online.xingzhi.model.MasterListItem;
@@ -98,9 +99,9 @@ public class MasterListFragment extends BaseListFragment<MasterListAdapter, Mast
     protected void initUI() {
         if (header != null) {
             if (!showByDPID) {
-                header.setViewMode(4);
+                header.setViewMode(Header.MASTER_LIST_MODE);
             } else {
-                header.setViewMode(23);
+                header.setViewMode(Header.MASTER_BY_DPID_MODE);
             }
 
         }

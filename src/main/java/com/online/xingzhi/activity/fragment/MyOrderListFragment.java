@@ -20,6 +20,7 @@ import com.online.xingzhi.adapter.MyOrderListAdapter;
 import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseListFragment;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.helper.UserHelper;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.OrderListData;
@@ -253,7 +254,7 @@ public class MyOrderListFragment extends BaseListFragment<MyOrderListAdapter, Or
 
     protected void initUI() {
         if (header != null) {
-            header.setViewMode(15);
+            header.setViewMode(Header.MY_ORDER_MODE);
         }
 
         adapter.setOnItemClickListener(new MyOrderListAdapter.OnItemClickListener() {

@@ -9,6 +9,7 @@ import com.online.xingzhi.adapter.NewsCommentListAdapter;
 import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseListFragment;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.NewsCommentListData;
 import com.online.xingzhi.model.NewsCommentListItem;
@@ -39,7 +40,7 @@ public class NewsCommentListFragment extends BaseListFragment<NewsCommentListAda
 
     protected void initUI() {
         if (header != null) {
-            header.setViewMode(16);
+            header.setViewMode(Header.COMMENT_MODE);
         }
     }
 

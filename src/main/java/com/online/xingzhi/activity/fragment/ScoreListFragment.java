@@ -9,6 +9,7 @@ import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseListFragment;
 import com.online.xingzhi.component.DialogScore;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.helper.UserHelper;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.ScoreListData;
@@ -34,7 +35,7 @@ public class ScoreListFragment extends BaseListFragment<ScoreListAdapter,ScoreLi
 
     protected void initUI(){
         if (header != null){
-            header.setViewMode(18);
+            header.setViewMode(Header.SCORE_LOG_MODE);
         }
     }
 
