@@ -145,7 +145,7 @@ public class BBSListFragment extends BaseListFragment<BBSListAdapter, FriendColl
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
             listData.addAll(rListData.getList());
-            ((BBSListAdapter) adapter).setListData(listData);
+            adapter.setListData(listData);
             mSwipeRefreshLayout.setRefreshing(false);
             // With 2 pages and pageIndex 2, loading stops. With pageIndex 1 it advances to 2 and
             // keeps load-more enabled.

@@ -118,7 +118,7 @@ public class ChatHistoryListFragment extends BaseListFragment<ChatListAdapter, C
         } else {
             // Older pages are inserted at the top to keep chronological order.
             listData.addAll(0, rListData.getList());
-            ((ChatListAdapter) adapter).setListData(listData);
+            adapter.setListData(listData);
             mSwipeRefreshLayout.setRefreshing(false);
 
             if (rListData.getPages() <= pageIndex) {

@@ -250,7 +250,7 @@ public class ChatListFragment extends BaseListFragment<ChatListAdapter, ChatList
             EMMessage msg=listMsg.get(i);
             listData.add(createItemByEMMessage(msg));
         }
-        ((ChatListAdapter)adapter).setListData(listData);
+        adapter.setListData(listData);
         conversation.markAllMessagesAsRead();
 
         // The scroll runs 300 ms later on the UI thread, after the adapter has the new list.

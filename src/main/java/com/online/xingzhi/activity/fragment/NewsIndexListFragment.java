@@ -110,7 +110,7 @@ public class NewsIndexListFragment extends BaseListFragment<NewsIndexListAdapter
                 if ( i != lastIndex){
                     String ntid = listNewsTypeItem.get(i).getNTID();
                     listData.clear();
-                    ((NewsIndexListAdapter) adapter).setListData(listData);
+                    adapter.setListData(listData);
                     pageIndex = 1;
                     getListAddData(ntid);
                     // The old tab is deselected before lastIndex is overwritten; reversing the
@@ -252,7 +252,7 @@ public class NewsIndexListFragment extends BaseListFragment<NewsIndexListAdapter
             mSwipeRefreshLayout.setRefreshing(false);
         }else{
             listData.addAll(rListData.getList());
-            ((NewsIndexListAdapter) adapter).setListData(listData);
+            adapter.setListData(listData);
             mSwipeRefreshLayout.setRefreshing(false);
         }
 
