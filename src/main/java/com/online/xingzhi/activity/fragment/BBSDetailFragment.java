@@ -362,7 +362,7 @@ public class BBSDetailFragment extends BaseListFragment<CardDetailListAdapter, B
         viewHolder.description.setText(bean.getContent());  //内容
         // The photo field is a path relative to this host.
         ImageLoader.getInstance().displayImage(Cfg.GetServer("http://api.forum.example/") + bean.getPhotoURL(), viewHolder.pic,
-                ProvidenceApplication.getInstance().getRoundImageLoaderOptions((int) (90)));//头像
+                ProvidenceApplication.getInstance().getRoundImageLoaderOptions(90));//头像
 
         final IndexShaiDanAdapter adapter = new IndexShaiDanAdapter(getActivity());
         viewHolder.mGridView.setAdapter(adapter);
