@@ -326,17 +326,17 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         // 查看一屏有多少行数据
         MyPagerAdapter pagerAdapter = new MyPagerAdapter(gridViews);
         ViewGroup.LayoutParams params = mViewPager.getLayoutParams();
-        int i2;
+        int rows;
         // The pager height follows the row count of 4 per row, rounded up and capped at 2 rows, at
         // 85dp per row. For example, 3 entries give 85dp and 5 or more give 170dp. This cap has to
         // match the 8-per-page slicing above.
         if (list.size() % 4 == 0) {
-            i2 = list.size() / 4;
+            rows = list.size() / 4;
         } else {
-            i2 = list.size() / 4 + 1;
+            rows = list.size() / 4 + 1;
         }
-        i2 = i2 > 2 ? 2 : i2;
-        params.height = Util.dp2px(getActivity(), 85 * i2);
+        rows = rows > 2 ? 2 : rows;
+        params.height = Util.dp2px(getActivity(), 85 * rows);
         mViewPager.setLayoutParams(params);
         mViewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
