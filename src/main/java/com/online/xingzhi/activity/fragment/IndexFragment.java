@@ -290,11 +290,11 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                     switch (tag) {
 
                         case 1:
-                            String dpid = bean.getURL();
+                            String url = bean.getURL();
                             cls = WebViewActivity.class;
                             intent.putExtra("title", bean.getDPName());
-                            intent.putExtra("url", dpid);
-                            Log.e("URL链接",dpid);
+                            intent.putExtra("url", url);
+                            Log.e("URL链接",url);
                             break;
                         case 2:
                             cls = SendBBSActivity.class;
