@@ -549,14 +549,14 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @NonNull
     private LinearLayout createImageView(int i) {
-        final LinearLayout relativeLayout = new LinearLayout(getActivity());
-        relativeLayout.setOrientation(LinearLayout.VERTICAL);
+        final LinearLayout itemView = new LinearLayout(getActivity());
+        itemView.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        relativeLayout.setLayoutParams(params);
+        itemView.setLayoutParams(params);
         ImageView image = new ImageView(getActivity());
         image.setScaleType(ImageView.ScaleType.FIT_XY);
-        LinearLayout f = new LinearLayout(getActivity());
+        LinearLayout imageFrame = new LinearLayout(getActivity());
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         int tempMargin = Util.dip2px(getActivity(), 10);
@@ -567,9 +567,9 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         } else {
             params1.setMargins(tempMargin, tempMargin, tempMargin, tempMargin / 2);
         }
-        f.setLayoutParams(params1);
-        f.addView(image);
-        relativeLayout.addView(f);
+        imageFrame.setLayoutParams(params1);
+        imageFrame.addView(image);
+        itemView.addView(imageFrame);
         int tempWh = Util.dip2px(getActivity(), 60);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -577,7 +577,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         params2.width = tempWh;
         image.setLayoutParams(params2);
         image.setTag("image" + i);
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!UserHelper.isLogin()) {
@@ -587,7 +587,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         });
 
         TextView text = new TextView(getActivity());
-        relativeLayout.addView(text);
+        itemView.addView(text);
         text.setTag(i);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         // The name is as wide as the 60dp avatar, so the centred text sits under the image.
@@ -604,7 +604,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         text.setGravity(Gravity.CENTER);
         text.setTextColor(Color.parseColor("#9c9c9c"));
         text.setBackgroundColor(Color.WHITE);
-        return relativeLayout;
+        return itemView;
     }
 
     /**
