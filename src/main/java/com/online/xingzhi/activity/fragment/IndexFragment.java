@@ -694,7 +694,6 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 10003:
-                getActivity();
                 // After a successful return for request 10003, the header labels are redone, since
                 // master status may have changed.
                 if (resultCode == Activity.RESULT_OK) {
