@@ -115,10 +115,10 @@ public class BBSListFragment extends BaseListFragment<BBSListAdapter, FriendColl
                 // reset it.
                 masterPages = data.data.getData().getPages();
                 scrollView.setIsRefreshing(pageIndex < masterPages);
-                MasterSayBean mIndexBean = data.data.getData();
-                List<MasterSayBean.List1> list = mIndexBean.getList();
+                MasterSayBean masterSayBean = data.data.getData();
+                List<MasterSayBean.List1> list = masterSayBean.getList();
                 if (list != null && list.size() > 0) {
-                    mList.addAll(mIndexBean.getList());
+                    mList.addAll(masterSayBean.getList());
                     masterSayAdapter.setListData(mList);
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
