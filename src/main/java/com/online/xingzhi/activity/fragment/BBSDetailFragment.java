@@ -40,6 +40,7 @@ import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseListFragment;
 import com.online.xingzhi.component.DialogChoosePhoto;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.helper.UserHelper;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.AlertPersonBean;
@@ -94,7 +95,7 @@ public class BBSDetailFragment extends BaseListFragment<CardDetailListAdapter, B
 
     protected void initUI() {
         if (header != null) {
-            header.setViewMode(20);
+            header.setViewMode(Header.BBS_DETAIL_MODE);
         }
     }
 
@@ -361,7 +362,7 @@ public class BBSDetailFragment extends BaseListFragment<CardDetailListAdapter, B
         viewHolder.description.setText(bean.getContent());  //内容
         // The photo field is a path relative to this host.
         ImageLoader.getInstance().displayImage(Cfg.GetServer("http://api.forum.example/") + bean.getPhotoURL(), viewHolder.pic,
-                ProvidenceApplication.getInstance().getRoundImageLoaderOptions((int) (90)));//头像
+                ProvidenceApplication.getInstance().getRoundImageLoaderOptions(90));//头像
 
         final IndexShaiDanAdapter adapter = new IndexShaiDanAdapter(getActivity());
         viewHolder.mGridView.setAdapter(adapter);

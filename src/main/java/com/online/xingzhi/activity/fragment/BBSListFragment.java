@@ -18,6 +18,7 @@ import com.online.xingzhi.adapter.MasterSayAdapter;
 import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseListFragment;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.helper.UserHelper;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.BaseList;
@@ -71,9 +72,9 @@ public class BBSListFragment extends BaseListFragment<BBSListAdapter, FriendColl
             if (header != null) {
                 setHeader();
                 if (isMyBBSList)
-                    header.setViewMode(24);
+                    header.setViewMode(Header.MY_BBS_LIST_MODE);
                 else
-                    header.setViewMode(17);
+                    header.setViewMode(Header.FRIEND_COLLECTION_MODE);
             }
         }
     }
@@ -81,9 +82,9 @@ public class BBSListFragment extends BaseListFragment<BBSListAdapter, FriendColl
     protected void initUI() {
         if (header != null) {
             if (isMyBBSList)
-                header.setViewMode(24);
+                header.setViewMode(Header.MY_BBS_LIST_MODE);
             else
-                header.setViewMode(17);
+                header.setViewMode(Header.FRIEND_COLLECTION_MODE);
         }
     }
 
@@ -114,10 +115,10 @@ public class BBSListFragment extends BaseListFragment<BBSListAdapter, FriendColl
                 // reset it.
                 masterPages = data.data.getData().getPages();
                 scrollView.setIsRefreshing(pageIndex < masterPages);
-                MasterSayBean mIndexBean = data.data.getData();
-                List<MasterSayBean.List1> list = mIndexBean.getList();
+                MasterSayBean masterSayBean = data.data.getData();
+                List<MasterSayBean.List1> list = masterSayBean.getList();
                 if (list != null && list.size() > 0) {
-                    mList.addAll(mIndexBean.getList());
+                    mList.addAll(masterSayBean.getList());
                     masterSayAdapter.setListData(mList);
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -144,7 +145,7 @@ public class BBSListFragment extends BaseListFragment<BBSListAdapter, FriendColl
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
             listData.addAll(rListData.getList());
-            ((BBSListAdapter) adapter).setListData(listData);
+            adapter.setListData(listData);
             mSwipeRefreshLayout.setRefreshing(false);
             // With 2 pages and pageIndex 2, loading stops. With pageIndex 1 it advances to 2 and
             // keeps load-more enabled.

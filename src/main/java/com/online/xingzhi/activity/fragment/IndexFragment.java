@@ -47,6 +47,7 @@ import com.online.xingzhi.adapter.IndexShaiDanListViewAdapter;
 import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseFragment;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.component.PreventViewPager;
 import com.online.xingzhi.helper.SystemDataHelper;
 import com.online.xingzhi.helper.UserHelper;
@@ -120,7 +121,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (header != null)
-                header.setViewMode(3);
+                header.setViewMode(Header.INDEX_MODE);
         }
     }
 
@@ -149,7 +150,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     protected void initUI(View v) {
         if (header != null)
-            header.setViewMode(3);
+            header.setViewMode(Header.INDEX_MODE);
         mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.index_refreshing);
         mSwipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -289,11 +290,11 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                     switch (tag) {
 
                         case 1:
-                            String dpid = bean.getURL();
+                            String url = bean.getURL();
                             cls = WebViewActivity.class;
                             intent.putExtra("title", bean.getDPName());
-                            intent.putExtra("url", dpid);
-                            Log.e("URL链接",dpid);
+                            intent.putExtra("url", url);
+                            Log.e("URL链接",url);
                             break;
                         case 2:
                             cls = SendBBSActivity.class;
@@ -325,17 +326,17 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         // 查看一屏有多少行数据
         MyPagerAdapter pagerAdapter = new MyPagerAdapter(gridViews);
         ViewGroup.LayoutParams params = mViewPager.getLayoutParams();
-        int i2;
+        int rows;
         // The pager height follows the row count of 4 per row, rounded up and capped at 2 rows, at
         // 85dp per row. For example, 3 entries give 85dp and 5 or more give 170dp. This cap has to
         // match the 8-per-page slicing above.
         if (list.size() % 4 == 0) {
-            i2 = list.size() / 4;
+            rows = list.size() / 4;
         } else {
-            i2 = list.size() / 4 + 1;
+            rows = list.size() / 4 + 1;
         }
-        i2 = i2 > 2 ? 2 : i2;
-        params.height = Util.dp2px(getActivity(), 85 * i2);
+        rows = rows > 2 ? 2 : rows;
+        params.height = Util.dp2px(getActivity(), 85 * rows);
         mViewPager.setLayoutParams(params);
         mViewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
@@ -548,14 +549,14 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @NonNull
     private LinearLayout createImageView(int i) {
-        final LinearLayout relativeLayout = new LinearLayout(getActivity());
-        relativeLayout.setOrientation(LinearLayout.VERTICAL);
+        final LinearLayout itemView = new LinearLayout(getActivity());
+        itemView.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        relativeLayout.setLayoutParams(params);
+        itemView.setLayoutParams(params);
         ImageView image = new ImageView(getActivity());
         image.setScaleType(ImageView.ScaleType.FIT_XY);
-        LinearLayout f = new LinearLayout(getActivity());
+        LinearLayout imageFrame = new LinearLayout(getActivity());
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         int tempMargin = Util.dip2px(getActivity(), 10);
@@ -566,9 +567,9 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         } else {
             params1.setMargins(tempMargin, tempMargin, tempMargin, tempMargin / 2);
         }
-        f.setLayoutParams(params1);
-        f.addView(image);
-        relativeLayout.addView(f);
+        imageFrame.setLayoutParams(params1);
+        imageFrame.addView(image);
+        itemView.addView(imageFrame);
         int tempWh = Util.dip2px(getActivity(), 60);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -576,7 +577,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         params2.width = tempWh;
         image.setLayoutParams(params2);
         image.setTag("image" + i);
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!UserHelper.isLogin()) {
@@ -586,7 +587,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         });
 
         TextView text = new TextView(getActivity());
-        relativeLayout.addView(text);
+        itemView.addView(text);
         text.setTag(i);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         // The name is as wide as the 60dp avatar, so the centred text sits under the image.
@@ -603,7 +604,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         text.setGravity(Gravity.CENTER);
         text.setTextColor(Color.parseColor("#9c9c9c"));
         text.setBackgroundColor(Color.WHITE);
-        return relativeLayout;
+        return itemView;
     }
 
     /**
@@ -693,7 +694,6 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 10003:
-                getActivity();
                 // After a successful return for request 10003, the header labels are redone, since
                 // master status may have changed.
                 if (resultCode == Activity.RESULT_OK) {

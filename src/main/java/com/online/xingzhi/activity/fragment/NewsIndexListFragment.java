@@ -25,6 +25,7 @@ import com.online.xingzhi.adapter.PagerClickEvent;
 import com.online.xingzhi.api.APIManager;
 import com.online.xingzhi.api.APIManagerEvent;
 import com.online.xingzhi.base.BaseListFragment;
+import com.online.xingzhi.component.Header;
 import com.online.xingzhi.component.PreventViewPager;
 import com.online.xingzhi.model.APIResult;
 import com.online.xingzhi.model.BaseList;
@@ -109,7 +110,7 @@ public class NewsIndexListFragment extends BaseListFragment<NewsIndexListAdapter
                 if ( i != lastIndex){
                     String ntid = listNewsTypeItem.get(i).getNTID();
                     listData.clear();
-                    ((NewsIndexListAdapter) adapter).setListData(listData);
+                    adapter.setListData(listData);
                     pageIndex = 1;
                     getListAddData(ntid);
                     // The old tab is deselected before lastIndex is overwritten; reversing the
@@ -139,7 +140,7 @@ public class NewsIndexListFragment extends BaseListFragment<NewsIndexListAdapter
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden && header != null){
-            header.setViewMode(22);
+            header.setViewMode(Header.NEWS_MODE);
         }
     }
 
@@ -150,7 +151,7 @@ public class NewsIndexListFragment extends BaseListFragment<NewsIndexListAdapter
 
     protected void initUI(){
         if (header != null)
-            header.setViewMode(22);
+            header.setViewMode(Header.NEWS_MODE);
     }
 
     @Override
@@ -251,7 +252,7 @@ public class NewsIndexListFragment extends BaseListFragment<NewsIndexListAdapter
             mSwipeRefreshLayout.setRefreshing(false);
         }else{
             listData.addAll(rListData.getList());
-            ((NewsIndexListAdapter) adapter).setListData(listData);
+            adapter.setListData(listData);
             mSwipeRefreshLayout.setRefreshing(false);
         }
 
