@@ -235,11 +235,11 @@ public class MasterDetailActivity extends BaseActivity {
                 intent.setClass(this, WebViewActivity.class);
                 startActivity(intent);
             } else {
-                Intent intent1 = new Intent(MasterDetailActivity.this, SelectProjectActivity.class);
-                intent1.putExtra("muid", muid);
-                intent1.putExtra("dpid", dpid);
-                intent1.putExtra("doid", doid);
-                startActivityForResult(intent1,REQUEST_FILL_ORDER);
+                Intent intent = new Intent(MasterDetailActivity.this, SelectProjectActivity.class);
+                intent.putExtra("muid", muid);
+                intent.putExtra("dpid", dpid);
+                intent.putExtra("doid", doid);
+                startActivityForResult(intent,REQUEST_FILL_ORDER);
             }
         }
 
