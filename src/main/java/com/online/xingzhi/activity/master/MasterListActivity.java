@@ -209,22 +209,22 @@ public class MasterListActivity extends BaseListActivity {
         if (llTypeHeight == -1)
             llTypeHeight = llType.getHeight();
         // The animator looks up getHeight/setHeight on the wrapper by the property name "height".
-        ObjectAnimator obj = ObjectAnimator
+        ObjectAnimator animator = ObjectAnimator
                 .ofInt(new HeightWrapper(llType), "height",
                         new int[]{llType.getHeight(), 0});
-        obj.setDuration(500);
+        animator.setDuration(500);
 
-        obj.start();
+        animator.start();
     }
 
     @TargetApi(11)
     public void animation0ToHeight() {
-        ObjectAnimator obj = ObjectAnimator
+        ObjectAnimator animator = ObjectAnimator
                 .ofInt(new HeightWrapper(llType), "height",
                         new int[]{0, llTypeHeight});
-        obj.setDuration(500);
+        animator.setDuration(500);
 
-        obj.start();
+        animator.start();
     }
 
     // Property target for ObjectAnimator's "height"
