@@ -83,10 +83,10 @@ public class PayOrderActivity extends RadioBtnOrderActivity {
         v.holderMoney.setText("余额（" + (int) orderResult.getBalance() + "元）");
         v.startTime.setText("咨询时间：" + orderResult.getStartTime() + " - " + endTime);
         String res = "我已阅读并同意《晨光在线服务协议》";
-        SpannableString info11 = new SpannableString(res);
+        SpannableString agreementText = new SpannableString(res);
         int start = 7;
         int end = res.length();
-        info11.setSpan(new ClickableSpan() {
+        agreementText.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -96,14 +96,14 @@ public class PayOrderActivity extends RadioBtnOrderActivity {
             }
 
             @Override
-            public void onClick(View replacedView) {
+            public void onClick(View widget) {
                 Intent intent = new Intent(PayOrderActivity.this, WebViewActivity.class);
                 intent.putExtra("title", "服务协议");
                 intent.putExtra("url", Cfg.GetServer("http://api.consult.example/") + "index.php?m=ZTM&c=Appwx&a=promise");
                 startActivity(intent);
             }
         }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        v.payOrderTxt.setText(info11);
+        v.payOrderTxt.setText(agreementText);
         v.payOrderTxt.setHighlightColor(Color.TRANSPARENT);
         v.payOrderTxt.setMovementMethod(LinkMovementMethod.getInstance());
     }
