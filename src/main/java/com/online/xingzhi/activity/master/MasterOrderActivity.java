@@ -130,8 +130,7 @@ public class MasterOrderActivity extends BaseActivity {
 
     protected ICallBack onDialogSelectPic = new ICallBack<Event>() {// 从相册选择图片
         public void CallBackFunction(Event e) {
-            DialogChoosePhoto tmp = (DialogChoosePhoto) e.GetTarget();
-            tmp.DismissDialog();
+            ((DialogChoosePhoto) e.GetTarget()).DismissDialog();
 
             dealDialogSelectPic();
         }
@@ -157,8 +156,7 @@ public class MasterOrderActivity extends BaseActivity {
 
     protected ICallBack onDialogTakePhoto = new ICallBack<Event>() {// 拍照
         public void CallBackFunction(Event e) {
-            DialogChoosePhoto tmp = (DialogChoosePhoto) e.GetTarget();
-            tmp.DismissDialog();
+            ((DialogChoosePhoto) e.GetTarget()).DismissDialog();
 
             // 跳转系统拍照
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
