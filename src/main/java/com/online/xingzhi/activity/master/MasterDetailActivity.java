@@ -97,7 +97,7 @@ public class MasterDetailActivity extends BaseActivity {
     protected void initUI() {
 
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(7);
+        header.setViewMode(Header.MASTER_DETAIL_MODE);
         header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
         news = (NoScrollListView) findViewById(R.id.news);
         news.setFocusable(false);

@@ -243,7 +243,7 @@ public class MasterOrderActivity extends BaseActivity {
 
     protected void initHeader() {
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(8);
+        header.setViewMode(Header.DEAL_ORDER_MODE);
         header.AddEventListener("header_btn_back_click", onHeaderBackClick);
     }
 

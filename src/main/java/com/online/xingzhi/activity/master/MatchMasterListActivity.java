@@ -22,7 +22,7 @@ public class MatchMasterListActivity extends BaseListActivity {
         setContentView(R.layout.activity_match_master_list);
 
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(1653);
+        header.setViewMode(Header.MATCH_MASTER);
         header.AddEventListener("header_btn_back_click", backClick);
         initUI();
 

@@ -87,7 +87,7 @@ public class OrderDetailActivity extends BaseActivity {
 	protected void initUI() {
 		Header header = new Header(
 				(RelativeLayout) findViewById(R.id.headerContainer));
-		header.setViewMode(13);
+		header.setViewMode(Header.ORDER_DETAIL);
 		header.AddEventListener("header_btn_back_click", onHeaderBackClick);
 		views = (Views) GetViewUtils.CreateViewByHolder(getWindow(), Views.class,
 				R.id.class);

@@ -62,7 +62,7 @@ public class PayOrderActivity extends RadioBtnOrderActivity {
 
     protected void initUI() {
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(12);
+        header.setViewMode(Header.PAY_ORDER);
         header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
         mapMoenyType.put((LinearLayout) findViewById(R.id.llBlance), (RadioButton) findViewById(R.id.raBlance));
         mapMoenyType.put((LinearLayout) findViewById(R.id.llTaobao), (RadioButton) findViewById(R.id.rbTaobao));
