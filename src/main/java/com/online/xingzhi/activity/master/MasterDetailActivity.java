@@ -97,7 +97,7 @@ public class MasterDetailActivity extends BaseActivity {
     protected void initUI() {
 
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(7);
+        header.setViewMode(Header.MASTER_DETAIL_MODE);
         header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
         news = (NoScrollListView) findViewById(R.id.news);
         news.setFocusable(false);
@@ -235,11 +235,11 @@ public class MasterDetailActivity extends BaseActivity {
                 intent.setClass(this, WebViewActivity.class);
                 startActivity(intent);
             } else {
-                Intent intent1 = new Intent(MasterDetailActivity.this, SelectProjectActivity.class);
-                intent1.putExtra("muid", muid);
-                intent1.putExtra("dpid", dpid);
-                intent1.putExtra("doid", doid);
-                startActivityForResult(intent1,REQUEST_FILL_ORDER);
+                Intent intent = new Intent(MasterDetailActivity.this, SelectProjectActivity.class);
+                intent.putExtra("muid", muid);
+                intent.putExtra("dpid", dpid);
+                intent.putExtra("doid", doid);
+                startActivityForResult(intent,REQUEST_FILL_ORDER);
             }
         }
 
