@@ -460,7 +460,7 @@ public class AdditionalRegActivity extends BaseActivity{
     protected void initUI(){
         //头部
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(27);
+        header.setViewMode(Header.ADDITIONAL_MODE);
         header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
         header.AddEventListener("header_btn_right_click", onHeaderBtnRightClick);
 

@@ -33,7 +33,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     protected void initUI() {
         Header header = new Header((RelativeLayout)findViewById(R.id.headerContainer));
-        header.setViewMode(11);
+        header.setViewMode(Header.CHANGE_PASSWORD_MODE);
         header.AddEventListener("header_btn_back_click",onHeaderBtnBackClick);
 
         v = (Views)GetViewUtils.CreateViewByHolder(this.getWindow(),Views.class,R.id.class);

@@ -55,7 +55,7 @@ public class FindPassWordActivity extends BaseActivity {
 
 	protected void initUI() {
 		Header header = new Header((RelativeLayout) this.findViewById(R.id.headerContainer));
-		header.setViewMode(2016);
+		header.setViewMode(Header.FIND_MODE);
 		header.AddEventListener("header_btn_back_click", this.onHeaderBackClick);
 		this.editCellPhone = (EditText) this.findViewById(R.id.editCellPhone);
 		editValidate = (EditText) this.findViewById(R.id.editValidate);

@@ -221,7 +221,7 @@ public class PersonCenter extends BaseActivity
 	protected void initUI()
 	{
 		Header myHeader = new Header((RelativeLayout)findViewById(R.id.headerContainer));
-		myHeader.setViewMode(6);
+		myHeader.setViewMode(Header.PROFILE_MODE);
 		myHeader.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
 		myHeader.setTitle("来访者主页");
 		v = (Views) GetViewUtils.CreateViewByHolder(getWindow() ,Views.class, R.id.class);

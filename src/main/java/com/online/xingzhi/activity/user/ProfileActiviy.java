@@ -155,7 +155,7 @@ public class ProfileActiviy extends BaseActivity
 	protected void initUI()
 	{
 		Header header = new Header((RelativeLayout)this.findViewById(R.id.headerContainer));
-		header.setViewMode(6);
+		header.setViewMode(Header.PROFILE_MODE);
 		header.AddEventListener("header_btn_back_click", this.onHeaderBtnBackClick);
 
 		// The holder is filled using Views.class and R.id.class, so keep its field names in step
