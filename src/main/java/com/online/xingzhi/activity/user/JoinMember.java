@@ -61,7 +61,7 @@ public class JoinMember extends RadioBtnOrderActivity {
 	
 	protected void initUI(){
 		Header header = new Header((RelativeLayout) this.findViewById(R.id.headerContainer));
-		header.setViewMode(10);
+		header.setViewMode(Header.RECHARGE_MODE);
 		header.setTitle("我的会员");
 		header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
 			

@@ -47,7 +47,7 @@ public class RechargeActivity extends RadioBtnOrderActivity{
 
 	protected void initUI(){
 		Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));{
-			header.setViewMode(10);
+			header.setViewMode(Header.RECHARGE_MODE);
 			header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
 		}
 		rgMoney = (RadioGroup) findViewById(R.id.rgMoney);
