@@ -93,7 +93,7 @@ public class ArticleDetailActivity extends BaseActivity {
         mWebView.getSettings().setJavaScriptEnabled(false);
         // 标题
         header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(21);
+        header.setViewMode(Header.ARTICLE_DETAIL_MODE);
         header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
         header.AddEventListener("header_btn_right_click", onHeaderBtnRightClick);
 

@@ -89,7 +89,7 @@ public class MasterSay extends BaseActivity implements View.OnClickListener {
     }
     private void initHeader () {
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(1001);
+        header.setViewMode(Header.RELEASE_SHAIDAN);
         header.AddEventListener("header_btn_back_click", backClick);
         header.setTitle("发布畅聊");
     }

@@ -254,7 +254,7 @@ public class MasterSayDetail extends BaseActivity implements SwipeRefreshLayout.
 		topDes = (TextView) findViewById(R.id.top_dec);
 		topRatingBar = (RatingBar) findViewById(R.id.ratingShowTop);
 		header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-		header.setViewMode(1000);
+		header.setViewMode(Header.SHAIDAN_DETAILS);
 		header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
 		header.AddEventListener("header_image_right_click", onHeaderIvRightClick);
 
