@@ -45,7 +45,7 @@ public class FeedbackActivity extends BaseActivity {
 
 	protected void initUI() {
 		Header header = new Header((RelativeLayout) this.findViewById(R.id.headerContainer));
-		header.setViewMode(26);
+		header.setViewMode(Header.FEEDBACK_MODE);
 		header.AddEventListener("header_btn_back_click", new ICallBack() {
 			@Override
 			public void CallBackFunction(Object data) {

@@ -50,7 +50,7 @@ public class SendQuestionActivity extends BaseActivity {
 	
 	protected void initUI() {
 		Header header = new Header((RelativeLayout)findViewById(R.id.headerContainer));
-		header.setViewMode(14);
+		header.setViewMode(Header.QUESTION_MODE);
 		header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
 		ivPic = (ImageView)findViewById(R.id.ivPic);
 		ivPic.setOnClickListener(onPicClick);

@@ -44,7 +44,7 @@ public class SettingActivity extends BaseActivity {
 	
 	protected void initUI() {
 		Header header = new Header((RelativeLayout)findViewById(R.id.headerContainer));
-		header.setViewMode(9);
+		header.setViewMode(Header.SETTING_MODE);
 		header.AddEventListener("header_btn_back_click", new ICallBack() {
 			public void CallBackFunction(Object e) {finish();}
 		});

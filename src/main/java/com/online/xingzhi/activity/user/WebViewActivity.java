@@ -194,7 +194,7 @@ public class WebViewActivity extends BaseActivity{
      */
     protected void initUI(){
         Header header = new Header((RelativeLayout)findViewById(R.id.headerContainer));
-        header.setViewMode(20000);
+        header.setViewMode(Header.WEB_ACTIVITY);
         header.setTitle(title);
         header.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
 
