@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity {
 		public void onClick(View v) {
 			Intent intent = new Intent(SettingActivity.this, WebViewActivity.class);
 			// pageType selects which page WebViewActivity loads.
-			intent.putExtra("pageType", 28);
+			intent.putExtra("pageType", Header.SERVICE_MODE);
 			startActivity(intent);
 		}
 	};
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity {
 	protected View.OnClickListener onllRewardClick = new View.OnClickListener() {
 		public void onClick(View v) {
 			Intent intent = new Intent(SettingActivity.this, WebViewActivity.class);
-			intent.putExtra("pageType", 29);
+			intent.putExtra("pageType", Header.REWARD_MODE);
 			startActivity(intent);
 		}
 	};	
@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity {
 	protected View.OnClickListener onllAboutUsClick = new View.OnClickListener() {
 		public void onClick(View v) {
 			Intent intent = new Intent(SettingActivity.this, WebViewActivity.class);
-			intent.putExtra("pageType", 30);
+			intent.putExtra("pageType", Header.ABOUT_US_MODE);
 			startActivity(intent);
 		}
 	};	
