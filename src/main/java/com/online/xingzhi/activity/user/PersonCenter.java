@@ -954,9 +954,9 @@ public class PersonCenter extends BaseActivity
 		{
 			if (isChanged)
 			{
-				// -1 is Activity.RESULT_OK, sent only when some edit succeeded, so the caller can
-				// tell whether anything was saved.
-				setResult(-1);
+				// RESULT_OK is sent only when some edit succeeded, so the caller can tell whether
+				// anything was saved.
+				setResult(RESULT_OK);
 			}
 			finish();
 		}
