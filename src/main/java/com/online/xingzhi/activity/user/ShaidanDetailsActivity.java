@@ -138,7 +138,7 @@ public class ShaidanDetailsActivity extends BaseActivity implements  SwipeRefres
 		top_like_img_layout=(LinearLayout)findViewById(R.id.top_like_img_layout);
 		tvScore = (TextView)findViewById(R.id.tvScore);
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
-		v = (View) findViewById(R.id.master_layout);
+		v = findViewById(R.id.master_layout);
 		v.setOnClickListener(this);
 		tvName = (TextView) findViewById(R.id.tvName);
 		ratingShow = (RatingBar) findViewById(R.id.ratingShow);
@@ -253,12 +253,12 @@ public class ShaidanDetailsActivity extends BaseActivity implements  SwipeRefres
 									
 									@Override
 									public void onClick(View arg0) {
-										Util.ViewPic(ShaidanDetailsActivity.this, (String) mBean.getShareImg().get(ii));
+										Util.ViewPic(ShaidanDetailsActivity.this, mBean.getShareImg().get(ii));
 										
 									}
 								});
 								iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-								Util.SetImage((String) mBean.getShareImg().get(i),iv);
+								Util.SetImage(mBean.getShareImg().get(i),iv);
 							}
 							int size2 = mBean.getSharePhoto() ==null?0:mBean.getSharePhoto().size();
 							for (int i = 0; i < size2; i++) {
