@@ -80,7 +80,7 @@ public class SendQuestionActivity extends BaseActivity {
 	protected View.OnClickListener onBtnSubmitClick = new View.OnClickListener() {
 		public void onClick(View v) {
 			if(check()){
-				APIManager apiManagerEvent = getAPIManager("submit_order_chat_complete", new ICallBack() {
+				APIManager apiManager = getAPIManager("submit_order_chat_complete", new ICallBack() {
 					@Override
 					public void CallBackFunction(Object e) {
 						// The result is set before finish() so the opening screen sees RESULT_OK.
@@ -94,7 +94,7 @@ public class SendQuestionActivity extends BaseActivity {
 				if(isHavePic){ 
 					imagePath = getResultImageUri().getPath();
 				}
-				apiManagerEvent.SendOrderChat(orderNum, editComment.getText().toString(), imagePath);
+				apiManager.SendOrderChat(orderNum, editComment.getText().toString(), imagePath);
 			}
 		}
 	};
