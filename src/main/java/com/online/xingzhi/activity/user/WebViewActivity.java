@@ -117,7 +117,7 @@ public class WebViewActivity extends BaseActivity{
                             dialog.setOnTimeEnterListener(new AddTimeDialog.OnTimeEnterListener() {
                                 @Override
                                 public void OnTimeEnterListener(int time) {
-                                    APIManager expertOrderMaster2 = getAPIManager("edit_order_master", new ICallBack<APIManagerEvent<APIResult<XZOrderResult>>>() {
+                                    APIManager apiManager = getAPIManager("edit_order_master", new ICallBack<APIManagerEvent<APIResult<XZOrderResult>>>() {
                                         @Override
                                         public void CallBackFunction(APIManagerEvent<APIResult<XZOrderResult>> o) {
                                             Intent intent = new Intent(WebViewActivity.this, PayOrderActivity.class);
@@ -125,7 +125,7 @@ public class WebViewActivity extends BaseActivity{
                                             startActivity(intent);
                                         }
                                     });
-                                    expertOrderMaster2.edit_order_master("1","2",muid,dpid,orderId,"0",time+"");
+                                    apiManager.edit_order_master("1","2",muid,dpid,orderId,"0",time+"");
                                 }
                             });
                         } else if ("appmail".equals(type)) {
@@ -152,7 +152,7 @@ public class WebViewActivity extends BaseActivity{
      * Sends edit_order_master for an existing order, then opens payment with the returned result.
      */
     private void submit(String muid,String doid,String dpid) {
-        APIManager expertOrderMaster2 = getAPIManager("edit_order_master", new ICallBack<APIManagerEvent<APIResult<XZOrderResult>>>() {
+        APIManager apiManager = getAPIManager("edit_order_master", new ICallBack<APIManagerEvent<APIResult<XZOrderResult>>>() {
             @Override
             public void CallBackFunction(APIManagerEvent<APIResult<XZOrderResult>> o) {
                 Intent intent = new Intent(WebViewActivity.this, PayOrderActivity.class);
@@ -160,7 +160,7 @@ public class WebViewActivity extends BaseActivity{
                 startActivity(intent);
             }
         });
-        expertOrderMaster2.edit_order_master("1","2",muid,dpid,doid,null,null);
+        apiManager.edit_order_master("1","2",muid,dpid,doid,null,null);
     }
 
     protected  ICallBack<WebViewEvent> webViewPageLoadStart = new ICallBack<WebViewEvent>() {
