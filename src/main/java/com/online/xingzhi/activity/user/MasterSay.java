@@ -151,8 +151,7 @@ public class MasterSay extends BaseActivity implements View.OnClickListener {
     protected String getResImgPath () {
         // This name must match the one onClick rebuilds for upload. For example, tag 2 gives the
         // cache dir + "tmp2.jpg".
-        String path = getImageCacheDir() + "tmp"+selectPicTag+".jpg";
-        return path;
+        return getImageCacheDir() + "tmp"+selectPicTag+".jpg";
     }
 
     protected ImageView dealSelectImage (int resultCode,ImageView ivPic,ImageView ivPic2,ImageView ivPic3) {
