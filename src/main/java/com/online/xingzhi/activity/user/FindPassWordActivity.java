@@ -138,8 +138,7 @@ public class FindPassWordActivity extends BaseActivity {
 				});
 
 		try {
-			String p = CoreUtils.GetMD5(password);
-			apiManager.FindPassWord(cellphone, p);
+			apiManager.FindPassWord(cellphone, CoreUtils.GetMD5(password));
 		} catch (NoSuchAlgorithmException e) {
 			DebugUtils.PrintStackTrace(e);
 		}

@@ -56,8 +56,7 @@ public class RegActivity extends FindPassWordActivity {
 					}
 				});
 		try {
-			String p = CoreUtils.GetMD5(password);
-			apiManager.Regist(cellphone, p, editNickname.getText().toString(), code, "android");
+			apiManager.Regist(cellphone, CoreUtils.GetMD5(password), editNickname.getText().toString(), code, "android");
 		} catch (NoSuchAlgorithmException e) {
 			DebugUtils.PrintStackTrace(e);
 		}
