@@ -714,7 +714,6 @@ public class ProfileActiviy extends BaseActivity
 				@Override
 				public void onClick(DialogInterface dialog, int which) 
 				{
-					final String sign = inputServer.getText().toString();
 				}
 			});
 			builder.show();
