@@ -89,7 +89,7 @@ public class MasterSay extends BaseActivity implements View.OnClickListener {
     }
     private void initHeader () {
         Header header = new Header((RelativeLayout) findViewById(R.id.headerContainer));
-        header.setViewMode(1001);
+        header.setViewMode(Header.RELEASE_SHAIDAN);
         header.AddEventListener("header_btn_back_click", backClick);
         header.setTitle("发布畅聊");
     }
@@ -151,8 +151,7 @@ public class MasterSay extends BaseActivity implements View.OnClickListener {
     protected String getResImgPath () {
         // This name must match the one onClick rebuilds for upload. For example, tag 2 gives the
         // cache dir + "tmp2.jpg".
-        String path = getImageCacheDir() + "tmp"+selectPicTag+".jpg";
-        return path;
+        return getImageCacheDir() + "tmp"+selectPicTag+".jpg";
     }
 
     protected ImageView dealSelectImage (int resultCode,ImageView ivPic,ImageView ivPic2,ImageView ivPic3) {

@@ -221,7 +221,7 @@ public class PersonCenter extends BaseActivity
 	protected void initUI()
 	{
 		Header myHeader = new Header((RelativeLayout)findViewById(R.id.headerContainer));
-		myHeader.setViewMode(6);
+		myHeader.setViewMode(Header.PROFILE_MODE);
 		myHeader.AddEventListener("header_btn_back_click", onHeaderBtnBackClick);
 		myHeader.setTitle("来访者主页");
 		v = (Views) GetViewUtils.CreateViewByHolder(getWindow() ,Views.class, R.id.class);
@@ -954,9 +954,9 @@ public class PersonCenter extends BaseActivity
 		{
 			if (isChanged)
 			{
-				// -1 is Activity.RESULT_OK, sent only when some edit succeeded, so the caller can
-				// tell whether anything was saved.
-				setResult(-1);
+				// RESULT_OK is sent only when some edit succeeded, so the caller can tell whether
+				// anything was saved.
+				setResult(RESULT_OK);
 			}
 			finish();
 		}
