@@ -102,14 +102,14 @@ public class CardDetailListAdapter extends BaseListAdapter{
 			}
 			break;
 		case SECOND_FLOOR:
-			BBSReplyListItem item1 = (BBSReplyListItem) listData.get(position);
+			BBSReplyListItem floorItem = (BBSReplyListItem) listData.get(position);
 			FloorHolder floorHolder = (FloorHolder) convertView.getTag();
 			// This builds "<NickName> 回复了 <ReplyName>：<content>" with both names in red. For
 			// example, A replying to B with "hi" gives "A 回复了 B：hi".
-			floorHolder.tvFloor.setText(Html.fromHtml("<font color='#FF0000'>" + TextUtils.htmlEncode("" + item1.getNickName()) + "</font>"));
+			floorHolder.tvFloor.setText(Html.fromHtml("<font color='#FF0000'>" + TextUtils.htmlEncode("" + floorItem.getNickName()) + "</font>"));
 			floorHolder.tvFloor.append(" 回复了 ");
-			floorHolder.tvFloor.append(Html.fromHtml("<font color='#FF0000'>" + TextUtils.htmlEncode("" + item1.getReplyName()) + "</font>"));
-			floorHolder.tvFloor.append("：" + item1.getContent());
+			floorHolder.tvFloor.append(Html.fromHtml("<font color='#FF0000'>" + TextUtils.htmlEncode("" + floorItem.getReplyName()) + "</font>"));
+			floorHolder.tvFloor.append("：" + floorItem.getContent());
 			break;
 		}
 		// A tap anywhere on the row passes the item to the listener. If no listener is set, the
