@@ -70,7 +70,7 @@ public class TenProblemAdapter extends BaseListAdapter {
                 int k = 0;
                 // Counts checked entries among keys 0 to map.size() - 1.
                 for (int i = 0; i < map.size(); i++) {
-                    if (map.get(i) != null && (boolean) map.get(i)) {
+                    if (map.get(i) != null && map.get(i)) {
                         k++;
                     }
                 }
