@@ -243,10 +243,7 @@ public class BaseActivity extends FragmentActivity implements IEventDispatcher {
      * @param resourceID
      */
     protected Drawable getResDrawable(int resourceID) {
-
-        Drawable drawable = getResources().getDrawable(resourceID);
-
-        return drawable;
+        return getResources().getDrawable(resourceID);
     }
 
     /**
@@ -281,15 +278,13 @@ public class BaseActivity extends FragmentActivity implements IEventDispatcher {
     // 临时照片文件
     public Uri getTmpRawImageUri() {
         File avatarFile = new File(getImageCacheDir() + "rawPhoto.jpg");
-        Uri uri = Uri.fromFile(avatarFile);
-        return uri;
+        return Uri.fromFile(avatarFile);
     }
 
     // 上传图片 文件
     public Uri getResultImageUri() {
         File avatarFile = new File(getImageCacheDir() + "resultPhoto.jpg");
-        Uri uri = Uri.fromFile(avatarFile);
-        return uri;
+        return Uri.fromFile(avatarFile);
     }
 
     /*图片等其他资源结束*/
