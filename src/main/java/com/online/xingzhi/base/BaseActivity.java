@@ -277,14 +277,14 @@ public class BaseActivity extends FragmentActivity implements IEventDispatcher {
 
     // 临时照片文件
     public Uri getTmpRawImageUri() {
-        File avatarFile = new File(getImageCacheDir() + "rawPhoto.jpg");
-        return Uri.fromFile(avatarFile);
+        File file = new File(getImageCacheDir() + "rawPhoto.jpg");
+        return Uri.fromFile(file);
     }
 
     // 上传图片 文件
     public Uri getResultImageUri() {
-        File avatarFile = new File(getImageCacheDir() + "resultPhoto.jpg");
-        return Uri.fromFile(avatarFile);
+        File file = new File(getImageCacheDir() + "resultPhoto.jpg");
+        return Uri.fromFile(file);
     }
 
     /*图片等其他资源结束*/
