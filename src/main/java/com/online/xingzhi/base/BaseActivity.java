@@ -65,8 +65,8 @@ public class BaseActivity extends FragmentActivity implements IEventDispatcher {
         this.pDialog.setCancelable(true);
     }
 
-    public void setProgressDialogCancelable(boolean b) {
-        this.pDialog.setCancelable(b);
+    public void setProgressDialogCancelable(boolean cancelable) {
+        this.pDialog.setCancelable(cancelable);
     }
 
     public void showProgressDialog() {

@@ -77,9 +77,9 @@ public class BaseFragment extends BaseFragmentWithoutHeader {
 	/**
 	 * Does nothing until a subclass assigns mSwipeRefreshLayout.
 	 */
-	public void setRefreshing(boolean bool){
+	public void setRefreshing(boolean refreshing){
 		if(mSwipeRefreshLayout != null)
-			mSwipeRefreshLayout.setRefreshing(bool);
+			mSwipeRefreshLayout.setRefreshing(refreshing);
 	}
 
 	public boolean isRefreshing(){
