@@ -1901,9 +1901,9 @@ public class APIManager extends EventDispatcher {
             // that code is 1 and data is present, the event keeps the caller's `type` but `data`
             // is a generic Gson tree rather than the expected bean.
             try {
-                Type type1 = new TypeToken<APIResult<Object>>() {
+                Type genericType = new TypeToken<APIResult<Object>>() {
                 }.getType();
-                resData = new Gson().fromJson(result, type1);
+                resData = new Gson().fromJson(result, genericType);
                 validateResultData((APIResult) resData);
             } catch (Exception e) {
                 evt = new APIManagerEvent<>("error");
