@@ -485,7 +485,6 @@ public class BaseSharePreference{
 	}
 
 	public List<String> readTopList(int i) {
-		List<String> list=null;
 		String str = sharedPreferences.getString(TOP_LIST, "");
 		if("".equals(str)){
 			return null;
@@ -495,8 +494,7 @@ public class BaseSharePreference{
 			sb.deleteCharAt(sb.charAt(str.length() - 1));
 		}
 		String[] topStr=sb.toString().split(",");
-		list= Arrays.asList(topStr);
-		return list;
+		return Arrays.asList(topStr);
 	}
 	public void saveWechat(String tag){
 		sharedPreferences.edit().putString(WECHAT, tag).commit();
