@@ -151,16 +151,16 @@ public class BaseSharePreference{
 		return sharedPreferences.getString(IS_SHOW_WELCOME, "1");
 	}
 	// city
-	public void saveCity(String show) {
-		sharedPreferences.edit().putString(CITY, show).commit();
+	public void saveCity(String city) {
+		sharedPreferences.edit().putString(CITY, city).commit();
 	}
 
 	public String readCity() {
 		return sharedPreferences.getString(CITY, "");
 	}
 	// CHOOSE_CITY
-	public void saveChooseCity(String show) {
-		sharedPreferences.edit().putString(CHOOSE_CITY, show).commit();
+	public void saveChooseCity(String chooseCity) {
+		sharedPreferences.edit().putString(CHOOSE_CITY, chooseCity).commit();
 	}
 
 	public String readChooseCity() {
@@ -339,76 +339,76 @@ public class BaseSharePreference{
 	public String readEmail(){
 		return sharedPreferences.getString(EMAIL, "");
 	}
-	public void saveEmail(String tag){
-		sharedPreferences.edit().putString(EMAIL, tag).commit();
+	public void saveEmail(String email){
+		sharedPreferences.edit().putString(EMAIL, email).commit();
 	}
 	public String readProvince(){
 		return sharedPreferences.getString(PROVINCE, "");
 	}
-	public void saveProvince(String tag){
-		sharedPreferences.edit().putString(PROVINCE, tag).commit();
+	public void saveProvince(String province){
+		sharedPreferences.edit().putString(PROVINCE, province).commit();
 	}
 	public String readCountry(){
 		return sharedPreferences.getString(COUNTRY, "");
 	}
-	public void saveCountry(String tag){
-		sharedPreferences.edit().putString(COUNTRY, tag).commit();
+	public void saveCountry(String country){
+		sharedPreferences.edit().putString(COUNTRY, country).commit();
 	}
 	public String readCityname(){
 		return sharedPreferences.getString(CITYNAME, "");
 	}
-	public void saveCityname(String tag){
-		sharedPreferences.edit().putString(CITYNAME, tag).commit();
+	public void saveCityname(String cityName){
+		sharedPreferences.edit().putString(CITYNAME, cityName).commit();
 	}
 	public String readSummer(){
 		return sharedPreferences.getString(SUMMER, "");
 	}
-	public void saveSummer(String tag){
-		sharedPreferences.edit().putString(SUMMER, tag).commit();
+	public void saveSummer(String summer){
+		sharedPreferences.edit().putString(SUMMER, summer).commit();
 	}
 	public String readPrivocnname(){
 		return sharedPreferences.getString(PRIVOCNNAME, "");
 	}
-	public void savePrivocnname(String tag){
-		sharedPreferences.edit().putString(PRIVOCNNAME, tag).commit();
+	public void savePrivocnname(String provinceName){
+		sharedPreferences.edit().putString(PRIVOCNNAME, provinceName).commit();
 	}
 	public String readConfirm_name(){
 		return sharedPreferences.getString(CONFIRM_NAME, "");
 	}
-	public void saveConfirm_name(String tag){
-		sharedPreferences.edit().putString(CONFIRM_NAME, tag).commit();
+	public void saveConfirm_name(String confirmName){
+		sharedPreferences.edit().putString(CONFIRM_NAME, confirmName).commit();
 	}
 	public String readConfirm_sex(){
 		return sharedPreferences.getString(CONFIRM_SEX, "");
 	}
-	public void saveConfirm_sex(String tag){
-		sharedPreferences.edit().putString(CONFIRM_SEX, tag).commit();
+	public void saveConfirm_sex(String confirmSex){
+		sharedPreferences.edit().putString(CONFIRM_SEX, confirmSex).commit();
 	}
 	public String readConfirm_phoho(){
 		return sharedPreferences.getString(CONFIRM_PHOHO, "");
 	}
-	public void saveConfirm_phoho(String tag){
-		sharedPreferences.edit().putString(CONFIRM_PHOHO, tag).commit();
+	public void saveConfirm_phoho(String confirmPhoto){
+		sharedPreferences.edit().putString(CONFIRM_PHOHO, confirmPhoto).commit();
 	}
 
 	public String readConfirm_wechat(){
 		return sharedPreferences.getString(CONFIRM_WECHAT, "");
 	}
-	public void saveConfirm_wechat(String tag){
-		sharedPreferences.edit().putString(CONFIRM_WECHAT, tag).commit();
+	public void saveConfirm_wechat(String confirmWechat){
+		sharedPreferences.edit().putString(CONFIRM_WECHAT, confirmWechat).commit();
 	}
 
 	public String readConfirm_school(){
 		return sharedPreferences.getString(CONFIRM_SCHOOL, "");
 	}
-	public void saveConfirm_school(String tag){
-		sharedPreferences.edit().putString(CONFIRM_SCHOOL, tag).commit();
+	public void saveConfirm_school(String confirmSchool){
+		sharedPreferences.edit().putString(CONFIRM_SCHOOL, confirmSchool).commit();
 	}
 	public String readConfirm_profile(){
 		return sharedPreferences.getString(CONFIRM_PROFILE, "");
 	}
-	public void saveConfirm_profile(String tag){
-		sharedPreferences.edit().putString(CONFIRM_PROFILE, tag).commit();
+	public void saveConfirm_profile(String confirmProfile){
+		sharedPreferences.edit().putString(CONFIRM_PROFILE, confirmProfile).commit();
 	}
 	public void saveHx_Username(String hx_username){
 		sharedPreferences.edit().putString(HX_USERNAME, hx_username).commit();
@@ -496,8 +496,8 @@ public class BaseSharePreference{
 		String[] topStr=sb.toString().split(",");
 		return Arrays.asList(topStr);
 	}
-	public void saveWechat(String tag){
-		sharedPreferences.edit().putString(WECHAT, tag).commit();
+	public void saveWechat(String wechat){
+		sharedPreferences.edit().putString(WECHAT, wechat).commit();
 	}
 	public String readWechat(){
 		return sharedPreferences.getString(WECHAT, "");
