@@ -65,8 +65,8 @@ public class BaseActivity extends FragmentActivity implements IEventDispatcher {
         this.pDialog.setCancelable(true);
     }
 
-    public void setProgressDialogCancelable(boolean b) {
-        this.pDialog.setCancelable(b);
+    public void setProgressDialogCancelable(boolean cancelable) {
+        this.pDialog.setCancelable(cancelable);
     }
 
     public void showProgressDialog() {
@@ -243,10 +243,7 @@ public class BaseActivity extends FragmentActivity implements IEventDispatcher {
      * @param resourceID
      */
     protected Drawable getResDrawable(int resourceID) {
-
-        Drawable drawable = getResources().getDrawable(resourceID);
-
-        return drawable;
+        return getResources().getDrawable(resourceID);
     }
 
     /**
@@ -280,16 +277,14 @@ public class BaseActivity extends FragmentActivity implements IEventDispatcher {
 
     // 临时照片文件
     public Uri getTmpRawImageUri() {
-        File avatarFile = new File(getImageCacheDir() + "rawPhoto.jpg");
-        Uri uri = Uri.fromFile(avatarFile);
-        return uri;
+        File file = new File(getImageCacheDir() + "rawPhoto.jpg");
+        return Uri.fromFile(file);
     }
 
     // 上传图片 文件
     public Uri getResultImageUri() {
-        File avatarFile = new File(getImageCacheDir() + "resultPhoto.jpg");
-        Uri uri = Uri.fromFile(avatarFile);
-        return uri;
+        File file = new File(getImageCacheDir() + "resultPhoto.jpg");
+        return Uri.fromFile(file);
     }
 
     /*图片等其他资源结束*/
