@@ -57,7 +57,7 @@ public class JoinMemberDialog extends BaseDialogManager {
         //设置大小
         WindowManager.LayoutParams lp = window.getAttributes();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        lp.width = (int)(windowManager.getDefaultDisplay().getWidth()); //设置宽度
+        lp.width = windowManager.getDefaultDisplay().getWidth(); //设置宽度
         window.setAttributes(lp);
         RadioGroup radioGroup = (RadioGroup) window.findViewById(R.id.rgMoney);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -38,7 +38,7 @@ public class MyScoreLog extends BaseDialogManager {
         window.setContentView(R.layout.my_score_log_menu_dialog);
         WindowManager.LayoutParams lp = window.getAttributes();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        lp.width = (int)(windowManager.getDefaultDisplay().getWidth()); //设置宽度
+        lp.width = windowManager.getDefaultDisplay().getWidth(); //设置宽度
         window.setAttributes(lp);
         mScoreLog = window.findViewById(R.id.score_log);
         mScoreRule = window.findViewById(R.id.score_rule);
