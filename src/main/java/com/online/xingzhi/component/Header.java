@@ -113,7 +113,7 @@ public class Header extends EventDispatcher
         btnRight = (Button) headerContainer.findViewById(R.id.btnRight);
         ibRight = (ImageButton) headerContainer.findViewById(R.id.ibRight);
         tab_select = (LinearLayout) headerContainer.findViewById(R.id.tab_select);
-        title_img = (View) headerContainer.findViewById(R.id.title_img);
+        title_img = headerContainer.findViewById(R.id.title_img);
     }
 
     /**
