@@ -500,8 +500,7 @@ public class Header extends EventDispatcher
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        // RelativeLayout treats any non-zero subject as true, so -1 enables vertical centering.
-        lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // Top and bottom margins are 12 dp converted through Util.dip2px. The right margin of 10
         // is raw pixels, so it looks narrower on denser screens.
         lp.setMargins(0, Util.dip2px(tvTitle.getContext(), 12), 10, Util.dip2px(tvTitle.getContext(), 12));
