@@ -27,13 +27,13 @@ public class DialogInput extends BaseDialogManager{
     public DialogInput(Context c){
         super(c);
         // The keyboard is requested on show. By then editInput exists, because ShowDialog builds
-        // the view before showing. Flag 1 is InputMethodManager.SHOW_IMPLICIT.
+        // the view before showing.
         dlg.setOnShowListener(new DialogInterface.OnShowListener(){
             @Override
             public void onShow(DialogInterface dialog) {
                 InputMethodManager imm = (InputMethodManager)
                         context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(editInput, 1);
+                imm.showSoftInput(editInput, InputMethodManager.SHOW_IMPLICIT);
             }
         });
     }
