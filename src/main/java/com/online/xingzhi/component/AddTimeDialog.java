@@ -66,7 +66,7 @@ public class AddTimeDialog extends BaseDialogManager implements View.OnClickList
         add = (Button) window.findViewById(R.id.add);
         minus = (Button) window.findViewById(R.id.minus);
         enter = window.findViewById(R.id.enter);
-        tv.setText(updateTIme());
+        tv.setText(updateTime());
 
         enter.setOnClickListener(this);
         add.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class AddTimeDialog extends BaseDialogManager implements View.OnClickList
                 break;
         }
         if(isExecute){
-            tv.setText(updateTIme());
+            tv.setText(updateTime());
         }
     }
 
@@ -110,7 +110,7 @@ public class AddTimeDialog extends BaseDialogManager implements View.OnClickList
      * Under an hour shows minutes and whole hours show an integer. Anything else shows fractional
      * hours, e.g. 90 becomes 1 + 0.5, shown as "1.5小时".
      */
-    private String updateTIme(){
+    private String updateTime(){
         String s;
         if (time < 60) {
             s = time + "分钟";
@@ -129,7 +129,7 @@ public class AddTimeDialog extends BaseDialogManager implements View.OnClickList
      */
     public void setInitTime(int time){
         this.time = time;
-        updateTIme();
+        updateTime();
     }
 
     /**
