@@ -127,8 +127,8 @@ public class SelectProjectTimeSelect extends BaseDialogManager implements View.O
         mHourNum.setText(hourText);
     }
 
-    public void setMinuteText(String hourText){
-        mMinuteNum.setText(hourText);
+    public void setMinuteText(String minuteText){
+        mMinuteNum.setText(minuteText);
     }
 
     public String getText(){
