@@ -56,10 +56,10 @@ public class PreventViewPager extends ViewPager {
                 e.printStackTrace();
             }
         }
-        // handler must exist before show() posts to it. isAutoScroll is still false at this point,
+        // handler must exist before show() posts to it. isUnAutoScroll is still false at this point,
         // so auto-advance always starts on construction.
         handler = new Handler();
-        if (!isAutoScroll){
+        if (!isUnAutoScroll){
             show();
         }
     }
@@ -88,7 +88,7 @@ public class PreventViewPager extends ViewPager {
                 handler.removeCallbacks(scrollRunnable);
             }
             if (ev.getAction() == MotionEvent.ACTION_UP){
-                if (!isAutoScroll){
+                if (!isUnAutoScroll){
                     handler.postDelayed(scrollRunnable, SCROLL_INTERVAL_TILE);
                 }
             }
@@ -113,17 +113,17 @@ public class PreventViewPager extends ViewPager {
     private static final int SCROLL_TIME_DURATION = 2000;
     private static final int SCROLL_INTERVAL_TILE = 3000;
     private int index;
-    private boolean isAutoScroll;
+    private boolean isUnAutoScroll;
     private Handler handler;
     /**
      * Wraps index to 0 once it reaches the page count; with 3 pages the sequence is 0, 1, 2, 0.
      * With no adapter the count is 0, so it keeps setting item 0. The loop reposts itself and
-     * stops when a run finds isAutoScroll true or when the pager is detached.
+     * stops when a run finds isUnAutoScroll true or when the pager is detached.
      */
     Runnable scrollRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!isAutoScroll){
+            if (!isUnAutoScroll){
                 if (index >= (getAdapter() == null ? 0 : getAdapter().getCount())){
                     index = 0;
                 }
@@ -142,8 +142,8 @@ public class PreventViewPager extends ViewPager {
      * Passing true stops the loop at its next run. Passing false again restarts it only on a later
      * ACTION_UP while scrollable, or when the pager is attached again.
      */
-    public void setIsUnAutoScroll(boolean isAutoScroll){
-        this.isAutoScroll = isAutoScroll;
+    public void setIsUnAutoScroll(boolean isUnAutoScroll){
+        this.isUnAutoScroll = isUnAutoScroll;
     }
 
     /**
@@ -154,7 +154,7 @@ public class PreventViewPager extends ViewPager {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         handler.removeCallbacks(scrollRunnable);
-        if (!isAutoScroll){
+        if (!isUnAutoScroll){
             show();
         }
     }
