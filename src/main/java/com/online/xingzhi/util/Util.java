@@ -534,11 +534,9 @@ public class Util {
 		String[] ymd = dateStr[0].split("-");
 		String[] time = dateStr[1].split(":");
 
-		Date date = new Date(Integer.valueOf(ymd[0]) - 1900,
+		return new Date(Integer.valueOf(ymd[0]) - 1900,
 				Integer.valueOf(ymd[1]) - 1, Integer.valueOf(ymd[2]),
 				Integer.valueOf(time[0]), Integer.valueOf(time[1]), 0);
-
-		return date;
 	}
 
 	/**
