@@ -187,7 +187,7 @@ public abstract class d {
 			message.toString();
 			aa.b();
 			String text = String.valueOf(message);
-			Toast.makeText(locator.j, text, 0).show();
+			Toast.makeText(locator.j, text, Toast.LENGTH_SHORT).show();
 		}
 	}
 
