@@ -219,7 +219,7 @@ public abstract class d {
 	}
 
 	public final JSONArray c() {
-		return A != null ? A : null;
+		return A;
 	}
 
 	public abstract void d();
