@@ -186,8 +186,7 @@ public abstract class d {
 		if (f) {
 			message.toString();
 			aa.b();
-			String text = String.valueOf(message);
-			Toast.makeText(locator.j, text, Toast.LENGTH_SHORT).show();
+			Toast.makeText(locator.j, String.valueOf(message), Toast.LENGTH_SHORT).show();
 		}
 	}
 
