@@ -28,13 +28,13 @@ public abstract class d {
 	boolean r;
 	private int t;
 	private JSONArray v;
-	private boolean w;
+	private boolean wifiWasEnabled;
 	private String z;
-	private boolean e = false;
+	private boolean enableWifi = false;
 	private boolean q = false;
 	private final Date u = new Date();
 	boolean x = false;
-	private boolean y = false;
+	private boolean started = false;
 	final BroadcastReceiver n = new e(this, (byte) 0);
 	Context j;
 	b h;
@@ -174,7 +174,7 @@ public abstract class d {
 
 	public d(Context context, String tag, boolean skip, boolean enableWifi) {
 		this(context, tag, skip);
-		e = enableWifi;
+		this.enableWifi = enableWifi;
 	}
 
 	static int access$3900(d locator, int value) {
@@ -231,7 +231,7 @@ public abstract class d {
 			if (s.b().isWifiEnabled()) {
 				s.b().startScan();
 				r = false;
-			} else if (!e) {
+			} else if (!enableWifi) {
 				l.sendEmptyMessageDelayed(5, 0L);
 			} else {
 				o = System.currentTimeMillis();
@@ -245,9 +245,9 @@ public abstract class d {
 	}
 
 	public final void f() {
-		if (!y) {
-			y = true;
-			e = false;
+		if (!started) {
+			started = true;
+			enableWifi = false;
 			x = false;
 			if (cn.jpush.android.util.a.c(j, B[1])) {
 				v = h.c();
@@ -259,9 +259,9 @@ public abstract class d {
 				aa.e();
 				A = null;
 			} else {
-				w = s.a();
+				wifiWasEnabled = s.a();
 				if (!s.a()) {
-					if (!e) {
+					if (!enableWifi) {
 						A = null;
 					} else if (!cn.jpush.android.util.a.c(j, B[4])) {
 						aa.e();
@@ -295,18 +295,18 @@ public abstract class d {
 	}
 
 	public final void g() {
-		y = false;
+		started = false;
 		if (cn.jpush.android.util.a.c(j, B[2]) && i.a()) {
 			i.c();
 		}
-		if (!w && cn.jpush.android.util.a.c(j, B[4])) {
+		if (!wifiWasEnabled && cn.jpush.android.util.a.c(j, B[4])) {
 			s.b().setWifiEnabled(false);
 		}
 		if (p > 0 && a(j)) {
 			j.unregisterReceiver(n);
 			l = null;
 			p = 0;
-			if (!w) {
+			if (!wifiWasEnabled) {
 				d = false;
 				s.b().setWifiEnabled(false);
 			}
