@@ -37,8 +37,8 @@ public class BBSReplyListItem implements Serializable{
 	public String getPID() {
 		return PID;
 	}
-	public void setPID(String cID) {
-		PID = cID;
+	public void setPID(String pID) {
+		PID = pID;
 	}
 	public String getReplyType() {
 		return ReplyType;
