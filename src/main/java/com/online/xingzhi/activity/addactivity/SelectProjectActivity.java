@@ -102,7 +102,7 @@ public class SelectProjectActivity extends BaseActivity implements View.OnClickL
         right.setOnClickListener(this);
     }
 
-    private List<Demo> ll = new ArrayList<Demo>();
+    private List<TimeSlot> slots = new ArrayList<TimeSlot>();
 
     private void initData() {
         muid = getIntent().getStringExtra("muid");
@@ -387,19 +387,19 @@ public class SelectProjectActivity extends BaseActivity implements View.OnClickL
      * 划分时间
      */
     private void create(float length) {
-        if (ll.size() > 0) ll.clear();
+        if (slots.size() > 0) slots.clear();
         // 48 half-hour starts from 0 to 23.5. Each end is start + length, and can pass 24, e.g.
         // 23.5 + 2 = 25.5. The list is only logged.
         for (float i = 0; i < 24; i = i+(float)0.5) {
-            Demo d = new Demo();
-            d.setStartTime(i);
-            d.setEndTime(i + length);
-            ll.add(d);
+            TimeSlot slot = new TimeSlot();
+            slot.setStartTime(i);
+            slot.setEndTime(i + length);
+            slots.add(slot);
         }
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < ll.size(); i++) {
-            Demo d = ll.get(i);
-            sb.append(d.getStartTime() + "-" + d.getEndTime() + "\n");
+        for (int i = 0; i < slots.size(); i++) {
+            TimeSlot slot = slots.get(i);
+            sb.append(slot.getStartTime() + "-" + slot.getEndTime() + "\n");
         }
         Log.e("data", sb.toString());
     }
@@ -465,7 +465,7 @@ public class SelectProjectActivity extends BaseActivity implements View.OnClickL
     /**
      * Start and end of a slot in hours.
      */
-    private class Demo {
+    private class TimeSlot {
         private float startTime;
         private float endTime;
 
